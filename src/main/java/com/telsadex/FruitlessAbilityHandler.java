@@ -1,0 +1,4 @@
+package com.telsadex;
+
+/** Placeholder class; holds no handlers. */
+public class FruitlessAbilityHandler {}
