@@ -212,7 +212,7 @@ public final class HakiFlight extends Ability {
             BlockPos next = BlockPos.m_274446_(p.m_20182_().m_82549_(velocity));
             // Moving toward a block position that fails the level check or
             // MasteryRuntime.permitted ends flight without the landing effect.
-            if (p.m_9236_().m_46805_(next) && MasteryRuntime.permitted(p, next, (BlockPos)null, Move.FLIGHT)) {
+            if (p.m_9236_().m_46805_(next) && MasteryRuntime.permitted(p, next, (LivingEntity)null, Move.FLIGHT)) {
                // If the vertical step alone is blocked, only the horizontal part is kept; if the
                // whole move is blocked, the player stops.
                if (!p.m_9236_().m_45756_(p, p.m_20191_().m_82386_(0.0D, velocity.f_82480_, 0.0D))) {
@@ -296,7 +296,7 @@ public final class HakiFlight extends Ability {
    }
 
    private static boolean available(ServerPlayer p) {
-      return p.m_6084_() && !p.m_5833_() && !p.m_7500_() && !p.m_5803_() && !p.m_20159_() && !p.m_20160_() && !p.m_21255_() && !p.m_20072_() && !p.m_20077_() && !p.m_21023_((MobEffect)ModEffects.GRABBED.get()) && !p.m_21023_((MobEffect)ModEffects.PARALYSIS.get()) && MasteryRuntime.unlocked(p, Move.FLIGHT) && !MasteryRuntime.recharging(p) && HakiHelper.canEnableHaki(p) && AbilityUseConditions.canUseMomentumAbilities(p).isSuccess() && MasteryRuntime.permitted(p, p.m_20183_(), (BlockPos)null, Move.FLIGHT);
+      return p.m_6084_() && !p.m_5833_() && !p.m_7500_() && !p.m_5803_() && !p.m_20159_() && !p.m_20160_() && !p.m_21255_() && !p.m_20072_() && !p.m_20077_() && !p.m_21023_((MobEffect)ModEffects.GRABBED.get()) && !p.m_21023_((MobEffect)ModEffects.PARALYSIS.get()) && MasteryRuntime.unlocked(p, Move.FLIGHT) && !MasteryRuntime.recharging(p) && HakiHelper.canEnableHaki(p) && AbilityUseConditions.canUseMomentumAbilities(p).isSuccess() && MasteryRuntime.permitted(p, p.m_20183_(), (LivingEntity)null, Move.FLIGHT);
    }
 
    private static float boundedInput(float impulse) {

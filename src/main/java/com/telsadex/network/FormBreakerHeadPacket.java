@@ -82,7 +82,8 @@ public record FormBreakerHeadPacket(int entityId) {
                 || (target instanceof Player ? !area.get().canHurtPlayers() : !area.get().canHurtEntities())))
                 return false;
         }
-        player.m_5706_(target);
+        FormBreakerHeadRules.beginMelee(player, target);
+        try { player.m_5706_(target); } finally { FormBreakerHeadRules.endMelee(); }
         player.m_21011_(InteractionHand.MAIN_HAND, true);
         return true;
     }

@@ -1,0 +1,50 @@
+// Stand-in host (not Minecraft or Forge code): starts the stand-in server and client, loads the mod, logs players in and ticks.
+package standin;
+
+import java.nio.file.Path;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraftforge.common.ForgeHooks;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+public final class Host {
+    private final MinecraftServer server;
+    private final Minecraft client;
+
+    private Host(MinecraftServer server, Minecraft client) { this.server = server; this.client = client; }
+
+    /** Creates the server and the client, then loads the mod as Forge would. */
+    public static Host start(Path gameDir) {
+        MinecraftServer server = new MinecraftServer();
+        ServerLifecycleHooks.setCurrentServer(server);
+        Host host = new Host(server, Minecraft.m_91087_());
+        Loader.load(gameDir);
+        return host;
+    }
+
+    /** Logs a player in: into the overworld and player list, the client's local player with the same UUID, then PlayerLoggedIn. */
+    public ServerPlayer join(String name) {
+        ServerLevel level = server.m_129783_();
+        ServerPlayer player = new ServerPlayer(server, level, name);
+        player.f_8906_ = new ServerGamePacketListenerImpl(player);
+        level.m_7967_(player);
+        server.m_6846_().standinAdd(player);
+        client.standinConnect(player);
+        ForgeHooks.onPlayerLoggedIn(player);
+        return player;
+    }
+
+    /** n ticks: each one server tick then one client tick. */
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            server.standinTick();
+            client.tick();
+        }
+    }
+
+    public MinecraftServer server() { return server; }
+}
