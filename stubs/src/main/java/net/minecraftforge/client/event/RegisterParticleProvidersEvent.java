@@ -4,7 +4,6 @@ package net.minecraftforge.client.event;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterParticleProvidersEvent extends Event {
@@ -13,6 +12,6 @@ public class RegisterParticleProvidersEvent extends Event {
     public RegisterParticleProvidersEvent(ParticleEngine engine) { this.engine = engine; }
 
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, ParticleEngine.SpriteParticleRegistration<T> registration) {
-        engine.register(type, registration, new ResourceLocation("minecraft", "particle/" + type));
+        engine.register(type, registration, net.minecraftforge.registries.ForgeRegistries.PARTICLE_TYPES.getKey(type));
     }
 }

@@ -30,6 +30,9 @@ public class SimpleChannel {
 
     public SimpleChannel(ResourceLocation name) { this.name = name; }
 
+    /** The registered message types, by id. */
+    public List<Class<?>> standinTypes() { return byId.keySet().stream().sorted().<Class<?>>map(i -> byId.get(i).type).toList(); }
+
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                                     BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
         if (byId.containsKey(index) || byType.containsKey(type)) throw new IllegalStateException("Duplicate message " + index + "/" + type + " on " + name);

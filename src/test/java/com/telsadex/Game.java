@@ -1,0 +1,25 @@
+package com.telsadex;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import standin.Host;
+
+/** The one stand-in game the tests share: the loader constructs the mod once per JVM. */
+final class Game {
+    static final Path DIR;
+    static final Host HOST;
+
+    static {
+        try {
+            DIR = Files.createTempDirectory("crafttale-test");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        HOST = Host.start(DIR);
+    }
+
+    private Game() { }
+}
