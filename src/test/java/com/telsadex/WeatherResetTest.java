@@ -42,10 +42,13 @@ class WeatherResetTest {
     }
 
     @Test
-    void rainTempoSchedulesAnAutomaticResetAfterTheConfiguredDelay() {
+    void rainTempoSchedulesAnAutomaticResetThatALaterUsePushesBack() {
         ServerPlayer caster = Game.HOST.join("Nami");
         ServerLevel level = rainyLevelWithCloud();
-        new RainTempo(RainTempo.INSTANCE.get()).use(caster);
+        RainTempo rainTempo = new RainTempo(RainTempo.INSTANCE.get());
+        rainTempo.use(caster);
+        Game.HOST.tick(TelsaDexConfig.AUTO_WEATHER_RESET_DELAY_TICKS.get() / 2);
+        rainTempo.use(caster);
 
         Game.HOST.tick(TelsaDexConfig.AUTO_WEATHER_RESET_DELAY_TICKS.get() - 1);
         assertTrue(level.standinEntities.stream().anyMatch(WeatherCloudEntity.class::isInstance));
