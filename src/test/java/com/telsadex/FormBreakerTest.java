@@ -1,0 +1,100 @@
+package com.telsadex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.telsadex.abilities.FormBreakerAbility;
+import com.telsadex.network.FormBreakerHeadPacket;
+import com.telsadex.network.TelsaDexNetwork;
+
+import java.util.List;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.MorphComponent;
+import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
+
+class FormBreakerTest {
+    @BeforeAll
+    static void immuneFruit() {
+        TelsaDexConfig.FORM_BREAKER_IMMUNE_FRUITS.set(List.of("ushi_ushi_giraffe"));
+    }
+
+    /** Puts a player at x, 0, z facing +z, in the given devil fruit form (null: none). */
+    private static ServerPlayer player(String name, double x, double z, String form) {
+        ServerPlayer player = Game.HOST.join(name);
+        player.m_7678_(x, 0, z, 0, 0);
+        if (form != null) {
+            AbilityCore<Ability> core = new AbilityCore.Builder<Ability>(form, form, AbilityCategory.DEVIL_FRUITS,
+                    c -> new Ability(c) { }).build();
+            Ability morph = core.createAbility();
+            MorphInfo info = new MorphInfo(new ResourceLocation("mineminenomi", form), false, player.m_20192_());
+            MorphComponent component = new MorphComponent(morph);
+            morph.addComponents(component);
+            component.startMorph(player, info);
+            AbilityCapability.get(player).orElseThrow().addEquippedAbility(morph);
+            DevilFruitCapability.get(player).orElseThrow().setCurrentMorph(info);
+        }
+        return player;
+    }
+
+    private static MorphComponent morph(ServerPlayer player) {
+        return AbilityCapability.get(player).orElseThrow().getEquippedAndPassiveAbilities().get(0)
+                .getComponent(MorphComponent.KEY).orElseThrow();
+    }
+
+    private static FormBreakerAbility armed(ServerPlayer attacker) {
+        FormBreakerAbility breaker = FormBreakerAbility.INSTANCE.get().createAbility();
+        AbilityCapability.get(attacker).orElseThrow().addEquippedAbility(breaker);
+        breaker.use(attacker);
+        assertTrue(FormBreakerAbility.CHARGED_PLAYERS.contains(attacker.m_20148_()));
+        return breaker;
+    }
+
+    @Test
+    void aChargedHitEndsTheTargetsFormsAndSuppressesThemForAWhile() {
+        ServerPlayer target = player("Marco", 100, 2, "phoenix_full");
+        ServerPlayer attacker = player("Garp", 100, 0, null);
+        armed(attacker);
+
+        attacker.m_5706_(target);
+        assertFalse(FormBreakerAbility.CHARGED_PLAYERS.contains(attacker.m_20148_()));
+        assertFalse(morph(target).isMorphed());
+        assertEquals(TelsaDexConfig.FORM_BREAKER_OVERUSE_COST.get(), HakiCapability.get(attacker).orElseThrow().getHakiOveruse());
+        Ability form = (Ability) AbilityCapability.get(target).orElseThrow().getEquippedAndPassiveAbilities().get(0);
+        assertTrue(form.use(target).isFail());
+
+        Game.HOST.tick(TelsaDexConfig.FORM_BREAKER_FORM_COOLDOWN_TICKS.get());
+        assertTrue(form.use(target).isSuccess());
+    }
+
+    @Test
+    void headOnlyTargetsBreakOnlyOnAHeadStrikeAndImmuneFruitsNever() {
+        ServerPlayer immune = player("Kaku", 200, -2, null);
+        DevilFruitCapability.get(immune).orElseThrow().setDevilFruit(new ResourceLocation("mineminenomi", "ushi_ushi_giraffe"), null);
+        ServerPlayer zoan = player("Jack", 200, 2, "zou_heavy");
+        ServerPlayer attacker = player("Luffy", 200, 0, null);
+        armed(attacker);
+
+        attacker.m_5706_(immune);
+        attacker.m_5706_(zoan);
+        assertTrue(FormBreakerAbility.CHARGED_PLAYERS.contains(attacker.m_20148_()));
+        assertTrue(morph(zoan).isMorphed());
+
+        TelsaDexNetwork.CHANNEL.sendToServer(new FormBreakerHeadPacket(zoan.m_19879_()));
+        assertFalse(FormBreakerAbility.CHARGED_PLAYERS.contains(attacker.m_20148_()));
+        assertFalse(morph(zoan).isMorphed());
+        assertTrue(FormBreakerAbility.FORM_SUPPRESSED.containsKey(zoan.m_20148_()));
+        assertFalse(FormBreakerAbility.FORM_SUPPRESSED.containsKey(immune.m_20148_()));
+    }
+}
