@@ -8,11 +8,8 @@ import com.telsadex.abilities.FormBreakerAbility;
 import com.telsadex.network.FormBreakerHeadPacket;
 import com.telsadex.network.TelsaDexNetwork;
 
-import java.util.List;
-
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
@@ -25,11 +22,6 @@ import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
 
 class FormBreakerTest {
-    @BeforeAll
-    static void immuneFruit() {
-        TelsaDexConfig.FORM_BREAKER_IMMUNE_FRUITS.set(List.of("ushi_ushi_giraffe"));
-    }
-
     /** Puts a player at x, 0, z facing +z, in the given devil fruit form (null: none). */
     private static ServerPlayer player(String name, double x, double z, String form) {
         ServerPlayer player = Game.HOST.join(name);
@@ -78,6 +70,7 @@ class FormBreakerTest {
         assertTrue(form.use(target).isSuccess());
     }
 
+    /** Game's server config lists ushi_ushi_giraffe as immune. */
     @Test
     void headOnlyTargetsBreakOnlyOnAHeadStrikeAndImmuneFruitsNever() {
         ServerPlayer immune = player("Kaku", 200, -2, null);

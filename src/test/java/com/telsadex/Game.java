@@ -15,6 +15,10 @@ final class Game {
     static {
         try {
             DIR = Files.createTempDirectory("crafttale-test");
+            // The server owner's edit: one fruit made immune to Form Breaker.
+            Files.createDirectories(DIR.resolve("serverconfig"));
+            Files.writeString(DIR.resolve("serverconfig/crafttale-server.toml"),
+                    "[formbreaker]\nformBreakerImmuneFruits = [\"ushi_ushi_giraffe\"]\n");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
