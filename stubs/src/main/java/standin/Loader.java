@@ -64,6 +64,8 @@ public final class Loader {
     public static synchronized void load(Path gameDir) {
         if (!constructed) {
             constructed = true;
+            // Mine Mine no Mi's own effects are registered before the mods that use them load.
+            xyz.pixelatedw.mineminenomi.init.ModEffects.HAKI_OVERUSE.get();
             construct();
             fireRegistryEvents();
             if (DistExecutor.DIST == Dist.CLIENT) MOD_BUSES.values().forEach(bus -> Minecraft.m_91087_().standinClientEvents(bus));
