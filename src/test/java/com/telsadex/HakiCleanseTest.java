@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telsadex.abilities.HakiCleanseAbility;
 import com.telsadex.abilities.RaftAbility;
+import com.telsadex.compat.HobiToyCompat;
+import com.inovactio.inomissing.abilities.hobihobi.HobiHelper;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
@@ -21,7 +23,7 @@ import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 class HakiCleanseTest {
     @Test
-    void cleanseRemovesHarmfulEffectsAndDisablesThenGrantsGrace() {
+    void cleanseRemovesHarmfulEffectsDisablesAndTheToyCurseThenGrantsGrace() {
         ServerPlayer player = Game.HOST.join("Rayleigh");
         IHakiData haki = HakiCapability.get(player).orElseThrow();
         HakiCleanseAbility cleanse = HakiCleanseAbility.INSTANCE.get().createAbility();
@@ -41,8 +43,13 @@ class HakiCleanseTest {
             player.m_7292_(new MobEffectInstance(effect, 600, 0));
         DisableComponent disable = locked.getComponent(DisableComponent.KEY).orElseThrow();
         disable.startDisable(player, 200);
+        HobiHelper.TOYS.add(player.m_20148_());
 
         cleanse.use(player);
+        assertTrue(player.standinMessages.stream().anyMatch(m -> m.getString().equals(
+                "\u00a7bYour Haki breaks the toy curse! \u00a77You can't be made a toy again for 30s.")));
+        assertFalse(HobiHelper.isToy(player));
+        assertTrue(HobiToyCompat.isProtected(player));
         assertEquals("\u00a7bCleansed \u00a7f2\u00a7b effect/ability locks.", last(player));
         assertFalse(player.m_21023_(paralysis));
         assertFalse(disable.isDisabled());
