@@ -9,12 +9,21 @@ import com.telsadex.abilities.RaftAbility;
 import com.telsadex.compat.HobiToyCompat;
 import com.inovactio.inomissing.abilities.hobihobi.HobiHelper;
 
+import net.blitz.blitzutility.abilities.haki.EffectNullificationAbility;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.MobEffectEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.Test;
 
+import xyz.pixelatedw.mineminenomi.api.WyRegistry;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
@@ -59,6 +68,29 @@ class HakiCleanseTest {
         assertFalse(player.m_7292_(new MobEffectInstance(paralysis, 600, 0)));
         Game.HOST.tick(TelsaDexConfig.HAKI_CLEANSE_GRACE_TICKS.get());
         assertTrue(player.m_7292_(new MobEffectInstance(paralysis, 600, 0)));
+    }
+
+    @Test
+    void purgeOverridesOtherListenersAndNullificationDeniesRelevantEffects() {
+        ServerPlayer player = Game.HOST.join("Hancock");
+        MobEffect paralysis = ModEffects.PARALYSIS.get();
+        player.m_7292_(new MobEffectInstance(paralysis, 600, 0));
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, MobEffectEvent.Remove.class,
+                event -> event.setCanceled(event.getEntity() == player));
+        assertFalse(player.m_21195_(paralysis));
+        assertEquals(1, HakiPurge.purge(player));
+        assertFalse(player.m_21023_(paralysis));
+
+        AbilityCore<EffectNullificationAbility> core = new AbilityCore.Builder<EffectNullificationAbility>(
+                "effect_nullification", "Effect Nullification", AbilityCategory.HAKI, EffectNullificationAbility::new).build();
+        WyRegistry.ABILITIES.get().register(new ResourceLocation("blitzutility", "effect_nullification"), core);
+        EffectNullificationAbility nullification = core.createAbility();
+        ContinuousComponent continuous = new ContinuousComponent(nullification);
+        nullification.addComponents(continuous);
+        AbilityCapability.get(player).orElseThrow().addEquippedAbility(nullification);
+        continuous.startContinuity(player, 100);
+        assertFalse(player.m_7292_(new MobEffectInstance(paralysis, 600, 0)));
+        assertTrue(player.m_7292_(new MobEffectInstance(ModEffects.HAKI_OVERUSE.get(), 600, 0)));
     }
 
     private static String last(ServerPlayer player) {
