@@ -62,6 +62,7 @@ class FormBreakerTest {
         attacker.m_5706_(target);
         assertFalse(FormBreakerAbility.CHARGED_PLAYERS.contains(attacker.m_20148_()));
         assertFalse(morph(target).isMorphed());
+        assertTrue(DevilFruitCapability.get(target).orElseThrow().getCurrentMorph().isEmpty());
         assertEquals(TelsaDexConfig.FORM_BREAKER_OVERUSE_COST.get(), HakiCapability.get(attacker).orElseThrow().getHakiOveruse());
         Ability form = (Ability) AbilityCapability.get(target).orElseThrow().getEquippedAndPassiveAbilities().get(0);
         assertTrue(form.use(target).isFail());
@@ -70,12 +71,13 @@ class FormBreakerTest {
         assertTrue(form.use(target).isSuccess());
     }
 
-    /** Game's server config lists ushi_ushi_giraffe as immune. */
+    /** Game's server config lists ushi_ushi_giraffe as immune; another player in front of the head blocks the strike. */
     @Test
     void headOnlyTargetsBreakOnlyOnAHeadStrikeAndImmuneFruitsNever() {
         ServerPlayer immune = player("Kaku", 200, -2, null);
         DevilFruitCapability.get(immune).orElseThrow().setDevilFruit(new ResourceLocation("mineminenomi", "ushi_ushi_giraffe"), null);
         ServerPlayer zoan = player("Jack", 200, 2, "zou_heavy");
+        ServerPlayer blocker = player("Bartolomeo", 200, 1, null);
         ServerPlayer attacker = player("Luffy", 200, 0, null);
         armed(attacker);
 
@@ -84,6 +86,10 @@ class FormBreakerTest {
         assertTrue(FormBreakerAbility.CHARGED_PLAYERS.contains(attacker.m_20148_()));
         assertTrue(morph(zoan).isMorphed());
 
+        TelsaDexNetwork.CHANNEL.sendToServer(new FormBreakerHeadPacket(zoan.m_19879_()));
+        assertTrue(morph(zoan).isMorphed());
+        blocker.m_7678_(300, 0, 0, 0, 0);
+        Game.HOST.tick(1);
         TelsaDexNetwork.CHANNEL.sendToServer(new FormBreakerHeadPacket(zoan.m_19879_()));
         assertFalse(FormBreakerAbility.CHARGED_PLAYERS.contains(attacker.m_20148_()));
         assertFalse(morph(zoan).isMorphed());

@@ -18,6 +18,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 import xyz.pixelatedw.mineminenomi.api.WyRegistry;
@@ -48,7 +49,8 @@ class HakiCleanseTest {
 
         MobEffect paralysis = ModEffects.PARALYSIS.get();
         MobEffect overuse = ModEffects.HAKI_OVERUSE.get();
-        for (MobEffect effect : new MobEffect[] {paralysis, overuse, MobEffects.f_19596_})
+        MobEffect washed = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("mineminenomi", "washed"));
+        for (MobEffect effect : new MobEffect[] {paralysis, overuse, MobEffects.f_19596_, MobEffects.f_19613_, MobEffects.f_19597_, washed})
             player.m_7292_(new MobEffectInstance(effect, 600, 0));
         DisableComponent disable = locked.getComponent(DisableComponent.KEY).orElseThrow();
         disable.startDisable(player, 200);
@@ -59,8 +61,8 @@ class HakiCleanseTest {
                 "\u00a7bYour Haki breaks the toy curse! \u00a77You can't be made a toy again for 30s.")));
         assertFalse(HobiHelper.isToy(player));
         assertTrue(HobiToyCompat.isProtected(player));
-        assertEquals("\u00a7bCleansed \u00a7f2\u00a7b effect/ability locks.", last(player));
-        assertFalse(player.m_21023_(paralysis));
+        assertEquals("\u00a7bCleansed \u00a7f5\u00a7b effect/ability locks.", last(player));
+        assertFalse(player.m_21023_(paralysis) || player.m_21023_(MobEffects.f_19613_) || player.m_21023_(MobEffects.f_19597_) || player.m_21023_(washed));
         assertFalse(disable.isDisabled());
         assertTrue(player.m_21023_(overuse) && player.m_21023_(MobEffects.f_19596_));
         assertEquals(TelsaDexConfig.HAKI_CLEANSE_OVERUSE_COST.get(), haki.getHakiOveruse());

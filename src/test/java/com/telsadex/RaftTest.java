@@ -38,6 +38,8 @@ class RaftTest {
         assertFalse(player.m_21023_(ModEffects.WATER_WEAKNESS.get()));
         assertTrue(RaftAbility.isActive(player));
         assertTrue(ClientRaftState.isActive(player.m_20148_()));
+        Game.HOST.join("Kaya");
+        assertTrue(ClientRaftState.isActive(player.m_20148_()));
 
         Game.HOST.tick(TelsaDexConfig.RAFT_DURATION_TICKS.get());
         assertFalse(RaftAbility.isActive(player));

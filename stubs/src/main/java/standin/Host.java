@@ -26,7 +26,10 @@ public final class Host {
         return host;
     }
 
-    /** Logs a player in: into the overworld and player list, the client's local player with the same UUID, then PlayerLoggedIn. */
+    /**
+     * Logs a player in: into the overworld and player list, the client's local player with the same UUID, then PlayerLoggedIn;
+     * then the new player and every other player in its level start tracking each other.
+     */
     public ServerPlayer join(String name) {
         ServerLevel level = server.m_129783_();
         ServerPlayer player = new ServerPlayer(server, level, name);
@@ -35,6 +38,11 @@ public final class Host {
         server.m_6846_().standinAdd(player);
         client.standinConnect(player);
         ForgeHooks.onPlayerLoggedIn(player);
+        for (ServerPlayer other : level.m_6907_()) {
+            if (other == player) continue;
+            ForgeHooks.onStartTracking(player, other);
+            ForgeHooks.onStartTracking(other, player);
+        }
         return player;
     }
 

@@ -64,7 +64,8 @@ public final class Loader {
     public static synchronized void load(Path gameDir) {
         if (!constructed) {
             constructed = true;
-            // Mine Mine no Mi's own effects are registered before the mods that use them load.
+            // The game's and Mine Mine no Mi's effects are registered before the mods that use them load.
+            net.minecraft.world.effect.MobEffects.f_19596_.m_19483_();
             xyz.pixelatedw.mineminenomi.init.ModEffects.HAKI_OVERUSE.get();
             construct();
             fireRegistryEvents();

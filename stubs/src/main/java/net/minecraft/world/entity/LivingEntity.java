@@ -84,6 +84,7 @@ public abstract class LivingEntity extends Entity {
 
     /** Line of sight: no block hit between the eyes. */
     public boolean m_142582_(Entity e) { return level == null || level.m_45547_(new net.minecraft.world.level.ClipContext(m_146892_(), e.m_146892_(), net.minecraft.world.level.ClipContext.Block.COLLIDER, net.minecraft.world.level.ClipContext.Fluid.NONE, this)).m_6662_() == net.minecraft.world.phys.HitResult.Type.MISS; }
+    @Override public boolean m_6087_() { return m_6084_(); } // pickable while alive
     public boolean m_5803_() { return false; } // sleeping
     public boolean m_21255_() { return false; } // fall flying
     public boolean m_6117_() { return false; } // using item

@@ -97,19 +97,19 @@ public class Level {
     public boolean m_7232_(int chunkX, int chunkZ) { return true; }
     public boolean m_46832_(BlockPos from, BlockPos to) { return true; }
 
-    /** Unit boxes of the non-air blocks the box overlaps. */
+    /** Unit boxes of the solid blocks the box overlaps. */
     public Iterable<VoxelShape> m_186434_(Entity entity, AABB box) {
         List<VoxelShape> out = new ArrayList<>();
         for (BlockPos p : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_), BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_))) {
             AABB unit = new AABB(p.m_123341_(), p.m_123342_(), p.m_123343_(), p.m_123341_() + 1, p.m_123342_() + 1, p.m_123343_() + 1);
-            if (!m_8055_(p).m_60795_() && unit.m_82381_(box)) out.add(new VoxelShape(unit));
+            if (m_8055_(p).standinSolid() && unit.m_82381_(box)) out.add(new VoxelShape(unit));
         }
         return out;
     }
     /** noCollision: no solid block in the box. */
     public boolean m_45756_(Entity entity, AABB box) { return !m_186434_(entity, box).iterator().hasNext(); }
 
-    /** Block ray: first non-air block the segment passes through. */
+    /** Block ray: first solid block the segment passes through. */
     public BlockHitResult m_45547_(ClipContext ctx) {
         Vec3 from = ctx.f_45682_, to = ctx.f_45683_;
         Vec3 d = to.m_82546_(from);
@@ -117,7 +117,7 @@ public class Level {
         for (int i = 0; i <= steps; i++) {
             Vec3 p = steps == 0 ? from : from.m_82549_(d.m_82490_((double) i / steps));
             BlockPos bp = BlockPos.m_274446_(p);
-            if (!m_8055_(bp).m_60795_()) {
+            if (m_8055_(bp).standinSolid()) {
                 Vec3 hit = new AABB(bp.m_123341_(), bp.m_123342_(), bp.m_123343_(), bp.m_123341_() + 1, bp.m_123342_() + 1, bp.m_123343_() + 1)
                         .m_82371_(from, to).orElse(p);
                 return new BlockHitResult(hit, bp, false);

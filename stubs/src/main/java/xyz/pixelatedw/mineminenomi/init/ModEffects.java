@@ -16,8 +16,18 @@ public final class ModEffects {
     public static final Supplier<MobEffect> WATER_WEAKNESS = harmful("water_weakness");
     public static final Supplier<MobEffect> HAKI_OVERUSE = harmful("haki_overuse");
 
-    private static Supplier<MobEffect> harmful(String name) {
-        MobEffect effect = new MobEffect(MobEffectCategory.HARMFUL, 0) { };
+    static {
+        // The other debuffs the mod's config lists name: restraints are HARMFUL, the rest NEUTRAL.
+        for (String name : new String[] {"dizzy", "bind", "frozen", "candle_lock", "caught_in_net", "lovestruck", "noro_slowness"})
+            harmful(name);
+        for (String name : new String[] {"washed", "no_hands", "silent", "oil_covered", "seismic_bubble", "impact_frame", "launched"})
+            register(name, MobEffectCategory.NEUTRAL);
+    }
+
+    private static Supplier<MobEffect> harmful(String name) { return register(name, MobEffectCategory.HARMFUL); }
+
+    private static Supplier<MobEffect> register(String name, MobEffectCategory category) {
+        MobEffect effect = new MobEffect(category, 0) { };
         ForgeRegistries.MOB_EFFECTS.register(new ResourceLocation("mineminenomi", name), effect);
         return () -> effect;
     }

@@ -11,5 +11,7 @@ public class BlockState {
     public Block m_60734_() { return block; }
     /** isAir. */
     public boolean m_60795_() { return block == Blocks.f_50016_; }
+    /** Harness: blocks movement and rays (not air, not water). */
+    public boolean standinSolid() { return !m_60795_() && block != Blocks.f_49990_; }
     @Override public String toString() { return block.toString(); }
 }

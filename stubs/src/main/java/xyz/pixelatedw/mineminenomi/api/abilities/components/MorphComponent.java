@@ -4,6 +4,7 @@ package xyz.pixelatedw.mineminenomi.api.abilities.components;
 import net.minecraft.world.entity.LivingEntity;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 
 public class MorphComponent extends AbilityComponent {
     public static final AbilityComponentKey<MorphComponent> KEY = new AbilityComponentKey<>("morph");
@@ -11,8 +12,9 @@ public class MorphComponent extends AbilityComponent {
 
     public MorphComponent(IAbility ability) { super(ability, KEY); }
 
-    public void startMorph(LivingEntity entity, MorphInfo info) { this.morph = info; }
-    public void stopMorph(LivingEntity entity) { this.morph = null; }
+    /** The form is also the devil fruit's current morph while it lasts. */
+    public void startMorph(LivingEntity entity, MorphInfo info) { this.morph = info; DevilFruitCapability.get(entity).ifPresent(df -> df.setCurrentMorph(info)); }
+    public void stopMorph(LivingEntity entity) { this.morph = null; DevilFruitCapability.get(entity).ifPresent(df -> df.setCurrentMorph(null)); }
     public boolean isMorphed() { return morph != null; }
     public MorphInfo getCurrentMorph() { return morph; }
 
