@@ -115,7 +115,7 @@ public abstract class Entity {
     public void m_6853_(boolean g) { onGround = g; }
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean b) { noGravity = b; }
-    public boolean m_20072_() { return false; } // in water: the stand-in level has no fluids
+    public boolean m_20072_() { return level != null && level.m_8055_(m_20183_()).m_60734_() == net.minecraft.world.level.block.Blocks.f_49990_; } // in water
     public boolean m_20077_() { return false; } // in lava
     public boolean m_6144_() { return shiftDown; }
     public void m_20260_(boolean b) { shiftDown = b; }

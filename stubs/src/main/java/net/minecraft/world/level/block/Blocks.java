@@ -5,4 +5,5 @@ public final class Blocks {
     private Blocks() { }
     public static final Block f_50016_ = new Block("air");
     public static final Block f_50493_ = new Block("dirt");
+    public static final Block f_49990_ = new Block("water");
 }

@@ -10,11 +10,11 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 
 public final class AbilityHelper {
-    /** Disables for the given ticks every equipped ability the keep-predicate does not keep. */
-    public static void disableAbilities(LivingEntity entity, int ticks, Predicate<IAbility> keep) {
+    /** Disables for the given ticks (negative: until stopped) every equipped ability the check accepts. */
+    public static void disableAbilities(LivingEntity entity, int ticks, Predicate<IAbility> check) {
         AbilityCapability.get(entity).ifPresent(data -> {
             for (IAbility ability : data.getEquippedAndPassiveAbilities()) {
-                if (ability == null || keep.test(ability)) continue;
+                if (ability == null || !check.test(ability)) continue;
                 ability.getComponent(DisableComponent.KEY).ifPresent(c -> c.startDisable(entity, ticks));
             }
         });
