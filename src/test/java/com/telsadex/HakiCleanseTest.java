@@ -21,9 +21,6 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-import xyz.pixelatedw.mineminenomi.api.WyRegistry;
-import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
-import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
@@ -83,10 +80,7 @@ class HakiCleanseTest {
         assertEquals(1, HakiPurge.purge(player));
         assertFalse(player.m_21023_(paralysis));
 
-        AbilityCore<EffectNullificationAbility> core = new AbilityCore.Builder<EffectNullificationAbility>(
-                "effect_nullification", "Effect Nullification", AbilityCategory.HAKI, EffectNullificationAbility::new).build();
-        WyRegistry.ABILITIES.get().register(new ResourceLocation("blitzutility", "effect_nullification"), core);
-        EffectNullificationAbility nullification = core.createAbility();
+        EffectNullificationAbility nullification = ProtectionMixinsTest.nullification();
         ContinuousComponent continuous = new ContinuousComponent(nullification);
         nullification.addComponents(continuous);
         AbilityCapability.get(player).orElseThrow().addEquippedAbility(nullification);
