@@ -7,6 +7,8 @@ import com.telsadex.abilities.HakiBombAbility;
 import com.telsadex.abilities.HakiCleanseAbility;
 import com.telsadex.abilities.RaftAbility;
 
+import com.inovactio.inomissing.abilities.memomemo.MemoCaller;
+
 import java.util.List;
 
 import net.blitz.blitzutility.abilities.haki.EffectNullificationAbility;
@@ -50,6 +52,8 @@ class ProtectionMixinsTest {
 
         // Grace alone protects only against Memomemo's callers.
         HakiCleanseGrace.grant(player, 100);
+        MemoCaller.disableAll(player);
+        assertFalse(bomb.isDisabled());
         AbilityHelper.disableAbilities(player, 100, ability -> true);
         assertTrue(bomb.isDisabled());
         assertFalse(raft.isDisabled() || cleanse.isDisabled() || nullification.isDisabled());
