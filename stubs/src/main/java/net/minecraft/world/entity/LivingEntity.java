@@ -13,7 +13,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.ForgeHooks;
 
-public abstract class LivingEntity extends Entity {
+public abstract class LivingEntity extends Entity implements xyz.pixelatedw.mineminenomi.api.ILivingEntityExtension {
     private float health;
     private boolean dead;
     public float f_20883_; // body yaw
@@ -91,6 +91,11 @@ public abstract class LivingEntity extends Entity {
     public boolean m_20142_() { return false; }
     public void m_21011_(InteractionHand hand, boolean send) { f_20911_ = true; } // swing
     public void m_6674_(InteractionHand hand) { m_21011_(hand, false); }
+
+    public boolean f_20899_; // jumping
+    public void m_6862_(boolean jumping) { f_20899_ = jumping; }
+    /** Mine Mine no Mi's extension, which the game mixes into LivingEntity: whether jump is held. */
+    @Override public boolean isJumping() { return f_20899_; }
 
     @Override protected void m_8097_() { }
     @Override protected void m_7378_(CompoundTag tag) { }
