@@ -62,4 +62,29 @@ class HakiBombTest {
         assertEquals(20, user.m_21223_());
         assertTrue(bomb.getComponent(CooldownComponent.KEY).orElseThrow().isOnCooldown());
     }
+
+    @Test
+    void bombReleasedBeforeFullChargeDetonatesOnTheGroundWithoutKnockOut() {
+        ServerPlayer user = at("Xebec", 2150.5, 0.5);
+        user.m_7678_(2150.5, 0, 0.5, 0, 90);
+        ServerPlayer target = at("Garp", 2160, 0.5);
+        ServerLevel level = Game.HOST.server().m_129783_();
+        level.m_7731_(new BlockPos(2150, -1, 0), Blocks.f_50493_.m_49966_(), 3);
+        HakiBombAbility bomb = equip(user, HakiBombAbility.INSTANCE.get());
+        master(user, 0.8F);
+        int cost = TelsaDexConfig.HAKI_BOMB_OVERUSE_PER_INTERVAL.get();
+        HakiCapability.get(user).orElseThrow().setMaxOveruse(2 * cost);
+
+        bomb.use(user);
+        SphereEntity sphere = (SphereEntity) level.standinEntities.stream().filter(SphereEntity.class::isInstance).findFirst().orElseThrow();
+        Game.HOST.tick(20);
+        bomb.use(user);
+        assertTrue(HakiBombAbility.FALLING.containsKey(sphere.m_19879_()));
+        for (int i = 0; i < 60 && !sphere.m_213877_(); i++)
+            Game.HOST.tick(1);
+        assertTrue(sphere.m_213877_());
+        assertEquals(20 - cost * TelsaDexConfig.HAKI_BOMB_DAMAGE_PER_OVERUSE.get(), target.m_21223_(), 1e-3);
+        assertFalse(target.m_21023_(ModEffects.UNCONSCIOUS.get()));
+        assertEquals(TelsaDexConfig.WIFI_HAKI_DISABLE_TICKS.get(), target.m_21124_(ModEffects.KAIROSEKI_WEAKNESS.get()).m_19557_());
+    }
 }

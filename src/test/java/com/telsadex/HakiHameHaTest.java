@@ -4,6 +4,7 @@ import static com.telsadex.WifiHakiTest.at;
 import static com.telsadex.WifiHakiTest.equip;
 import static com.telsadex.WifiHakiTest.master;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telsadex.abilities.HakiHameHaAbility;
@@ -40,5 +41,21 @@ class HakiHameHaTest {
         assertTrue(user.m_9236_().standinEntities.stream().anyMatch(e -> e instanceof AmaterasuProjectile p && p.owner == user));
         assertTrue(hameHa.getComponent(CooldownComponent.KEY).orElseThrow().isOnCooldown());
         assertTrue(!HakiHameHaAbility.CHARGING.containsKey(user.m_20148_()));
+    }
+
+    @Test
+    void firesByItselfWhenOveruseRunsOutWhileCharging() {
+        ServerPlayer user = at("Kaido", 1570, 0);
+        ServerPlayer inBeam = at("Yamato", 1570, 8);
+        HakiHameHaAbility hameHa = equip(user, HakiHameHaAbility.INSTANCE.get());
+        master(user, 0.4F);
+        int cost = TelsaDexConfig.HAKI_HAMEHA_OVERUSE_PER_TICK.get();
+        HakiCapability.get(user).orElseThrow().setMaxOveruse(cost);
+
+        hameHa.use(user);
+        Game.HOST.tick(50);
+        assertEquals(20 - cost * TelsaDexConfig.HAKI_HAMEHA_DAMAGE_PER_OVERUSE.get(), inBeam.m_21223_(), 1e-4);
+        assertTrue(hameHa.getComponent(CooldownComponent.KEY).orElseThrow().isOnCooldown());
+        assertFalse(HakiHameHaAbility.CHARGING.containsKey(user.m_20148_()) || hameHa.isContinuous());
     }
 }
