@@ -4,6 +4,8 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -25,5 +27,35 @@ public class ClientLevel extends Level {
     public void m_7106_(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {
         super.m_7106_(options, x, y, z, dx, dy, dz);
         Minecraft.m_91087_().f_91061_.add(options, this, x, y, z, dx, dy, dz);
+    }
+
+    /** Spawn packet: a copy of the server's entity (its type, id, UUID, place, motion and synced data) joins this level. */
+    public Entity standinSpawn(Entity source) {
+        Entity copy = source.m_6095_().m_20615_(this);
+        if (copy == null) return null;
+        copy.m_20234_(source.m_19879_());
+        copy.standinSetUUID(source.m_20148_());
+        copy.m_7678_(source.m_20185_(), source.m_20186_(), source.m_20189_(), source.m_146908_(), source.m_146909_());
+        copy.m_20256_(source.m_20184_());
+        copy.m_20088_().standinCopy(source.m_20088_());
+        m_7967_(copy);
+        return copy;
+    }
+
+    /** Remove-entities packet: the entity with this id leaves the level. */
+    public void standinForget(int id) {
+        Entity e = m_6815_(id);
+        if (e != null) e.m_146870_();
+    }
+
+    /** Level-particles packet: count 0 is one particle moving by (dx, dy, dz) * speed; else count particles offset by gaussians scaled by dx, dy, dz, moving by gaussians scaled by speed. */
+    public void standinLevelParticles(ParticleOptions options, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        if (count == 0) {
+            m_7106_(options, x, y, z, dx * speed, dy * speed, dz * speed);
+            return;
+        }
+        RandomSource r = m_213780_();
+        for (int i = 0; i < count; i++)
+            m_7106_(options, x + r.m_188583_() * dx, y + r.m_188583_() * dy, z + r.m_188583_() * dz, r.m_188583_() * speed, r.m_188583_() * speed, r.m_188583_() * speed);
     }
 }

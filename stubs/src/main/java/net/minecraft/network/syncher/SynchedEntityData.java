@@ -21,4 +21,6 @@ public class SynchedEntityData {
     @SuppressWarnings("unchecked") public <T> T m_135370_(EntityDataAccessor<T> a) { return (T) values.get(a.f_135010_()); }
     public <T> void m_135381_(EntityDataAccessor<T> a, T v) { if (!java.util.Objects.equals(values.put(a.f_135010_(), v), v)) dirty = true; }
     public boolean m_135352_() { return dirty; }
+    /** Takes every value of another entity's data, as a client does from the spawn and data packets. */
+    public void standinCopy(SynchedEntityData from) { values.putAll(from.values); }
 }

@@ -20,7 +20,7 @@ public abstract class Entity {
     public Level level;
     public final Map<Object, Object> standinData = new HashMap<>();
     private final EntityType<?> type;
-    private final int id = nextId++;
+    private int id = nextId++;
     private UUID uuid = UUID.randomUUID();
     protected final SynchedEntityData f_19804_;
     private double x, y, z;
@@ -50,6 +50,7 @@ public abstract class Entity {
     public EntityType<?> m_6095_() { return type; }
     public Level m_9236_() { return level; }
     public int m_19879_() { return id; }
+    public void m_20234_(int id) { this.id = id; } // setId: the client copy takes the server's id
     public UUID m_20148_() { return uuid; }
     public void standinSetUUID(UUID u) { uuid = u; }
     public CompoundTag getPersistentData() { return persistentData; }
