@@ -4,10 +4,12 @@ package standin;
 import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -36,6 +38,21 @@ public final class Host {
         client.standinConnect(player);
         ForgeHooks.onPlayerLoggedIn(player);
         return player;
+    }
+
+    /** Logs a player out: PlayerLoggedOut, then out of the player list and its level. */
+    public void leave(ServerPlayer player) {
+        ForgeHooks.onPlayerLoggedOut(player);
+        server.m_6846_().standinRemove(player);
+        player.level.standinRemove(player);
+    }
+
+    /** Moves a player into another dimension (an empty level the first time), then PlayerChangedDimension. */
+    public void changeDimension(ServerPlayer player, ResourceKey<Level> to) {
+        ResourceKey<Level> from = player.m_9236_().m_46472_();
+        player.level.standinRemove(player);
+        server.standinLevel(to).m_7967_(player);
+        ForgeHooks.onPlayerChangedDimension(player, from, to);
     }
 
     /** n ticks: each one server tick then one client tick. */

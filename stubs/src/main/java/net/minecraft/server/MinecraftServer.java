@@ -27,6 +27,8 @@ public class MinecraftServer {
     public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
+    /** The level of that dimension, created empty when first asked for. */
+    public ServerLevel standinLevel(ResourceKey<Level> key) { return levels.computeIfAbsent(key, k -> new ServerLevel(this, k)); }
     public PlayerList m_6846_() { return players; }
     public Commands m_129892_() { return commands; }
 

@@ -9,6 +9,7 @@ public class ItemStack {
     private int count;
     public ItemStack(Item item) { this.item = item; count = item == null ? 0 : 1; }
     public Item m_41720_() { return item; }
+    public void m_41774_(int n) { count -= n; } // shrink
     public boolean m_41619_() { return item == null || count <= 0; }
     public boolean m_204117_(TagKey<Item> tag) { return item != null && tag.standinContains(item); }
 }
