@@ -19,6 +19,8 @@ final class Game {
             Files.createDirectories(DIR.resolve("serverconfig"));
             Files.writeString(DIR.resolve("serverconfig/crafttale-server.toml"),
                     "[formbreaker]\nformBreakerImmuneFruits = [\"ushi_ushi_giraffe\"]\n");
+            // A dash config left from an older version, with its old defaults.
+            Files.writeString(DIR.resolve("serverconfig/crafttale-haki-dash-server.toml"), "[dash]\ncharges = 3\nrechargeTicks = 240\n");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

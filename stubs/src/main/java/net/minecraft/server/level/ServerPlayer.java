@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
@@ -13,4 +14,11 @@ public class ServerPlayer extends Player {
 
     public ServerLevel m_284548_() { return (ServerLevel) level; }
     public MinecraftServer m_20194_() { return f_8924_; }
+
+    /** The game takes a player's movement from its client; here the player moves by its velocity each tick (no gravity), then air drag slows it. */
+    @Override public void m_8119_() {
+        super.m_8119_();
+        if (m_20184_().m_82556_() > 1.0e-7) m_6478_(MoverType.SELF, m_20184_());
+        m_20256_(m_20184_().m_82490_(0.91));
+    }
 }
