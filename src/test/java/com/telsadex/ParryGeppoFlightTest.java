@@ -17,6 +17,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
@@ -116,16 +117,19 @@ class ParryGeppoFlightTest {
         assertEquals(0, overuse(player));
         player.m_9236_().m_7731_(above, Blocks.f_50016_.m_49966_(), 3);
 
+        double up = 0;
         for (int i = 0; i < steps; i++) {
             geppo.use(player);
+            up = player.m_20184_().f_82480_;
             Game.HOST.tick(MasteryConfig.GEPPO_COOLDOWN.get());
         }
         assertEquals(steps * cost, overuse(player));
-        assertEquals(MasteryConfig.GEPPO_UP.get(), player.m_20184_().f_82480_, 1e-6);
+        assertEquals(MasteryConfig.GEPPO_UP.get(), up, 1e-6);
         geppo.use(player);
         assertEquals(steps * cost, overuse(player));
         assertEquals("Land to recover your Haki Geppo steps.", last(player));
 
+        player.m_20256_(Vec3.f_82478_);
         player.m_6853_(true);
         Game.HOST.tick(1);
         player.m_6853_(false);
