@@ -14,6 +14,8 @@ import com.telsadex.abilities.HakiRechargeAbility;
 import com.telsadex.client.MasteryClientState;
 import com.telsadex.compat.HobiToyCompat;
 import com.telsadex.dash.HakiProgression;
+import com.telsadex.mastery.MasteryMoves;
+import com.telsadex.mastery.MasteryRuntime;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
@@ -88,6 +90,7 @@ class MixinGatesTest {
 
     @Test
     void parryPosesArmsAndBodyForTenTicksOnly() {
+        ServerPlayer attacker = Game.HOST.join("Zoro");
         ServerPlayer server = Game.HOST.join("Mihawk");
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         HumanoidModel<LivingEntity> model = new HumanoidModel<>(
@@ -95,9 +98,12 @@ class MixinGatesTest {
         model.m_6973_(player, 0, 0, 0, 0, 0);
         assertEquals(0.0F, model.f_102811_.f_104203_, 1e-6);
 
-        MasteryClientState.Snapshot e = MasteryClientState.EMPTY;
-        MasteryClientState.set(player.m_20148_(), new MasteryClientState.Snapshot(e.form(), e.charges(), 0L, 0L, 0L,
-                server.m_9236_().m_46467_(), e.attackAt(), 0, 0L, 0L, 0L));
+        qualify(server);
+        EntityStatsCapability.get(server).orElseThrow().setFightingStyle(TelsaDexMod.HAKI_MASTER.get());
+        HakiCapability.get(server).orElseThrow().setMaxOveruse(10_000);
+        MasteryRuntime.use(server, MasteryMoves.Move.PARRY);
+        attacker.m_5706_(server);
+        assertEquals(server.m_9236_().m_46467_(), MasteryClientState.get(player.m_20148_()).parryAt());
         Game.HOST.tick(5);
         model.m_6973_(player, 0, 0, 0, 0, 0);
         assertEquals(-1.25F, model.f_102811_.f_104203_, 1e-5);
