@@ -11,22 +11,13 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
-import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
-import xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData;
-import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 
 class AvatarTest {
     @Test
     void avatarFormsCycleUpAndSlashIsRefusedBelowItsFormThenHitsInFrontAfterItsDelay() {
         ServerPlayer target = Game.HOST.join("Oars");
         target.m_7678_(-900, 0, 2, 0, 0);
-        ServerPlayer owner = Game.HOST.join("Whitebeard");
-        owner.m_7678_(-900, 0, 0, 0, 0);
-        IHakiData haki = HakiCapability.get(owner).orElseThrow();
-        haki.setTotalHakiExp(haki.getMaxHakiExp());
-        haki.setMaxOveruse(100000);
-        EntityStatsCapability.get(owner).orElseThrow().setDoriki(10000);
-        EntityStatsCapability.get(owner).orElseThrow().setFightingStyle(TelsaDexMod.HAKI_MASTER.get());
+        ServerPlayer owner = MasteryClientTest.master("Whitebeard", -900);
         TechniqueAbility avatar = MasteryMoves.AVATAR.get().createAbility(), slash = MasteryMoves.SLASH.get().createAbility();
         AbilityCapability.get(owner).orElseThrow().addEquippedAbility(avatar);
         AbilityCapability.get(owner).orElseThrow().addEquippedAbility(slash);

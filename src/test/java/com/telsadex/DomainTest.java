@@ -13,9 +13,6 @@ import net.minecraft.world.effect.MobEffects;
 import org.junit.jupiter.api.Test;
 
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
-import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
-import xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData;
-import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 
 class DomainTest {
     @Test
@@ -24,18 +21,14 @@ class DomainTest {
         outside.m_7678_(-700, 0, 40, 0, 0);
         ServerPlayer enemy = Game.HOST.join("Kaido");
         enemy.m_7678_(-700, 0, 5, 0, 0);
-        ServerPlayer owner = Game.HOST.join("Shanks");
-        owner.m_7678_(-700, 0, 0, 0, 0);
+        TechniqueAbility untrained = MasteryMoves.DOMAIN.get().createAbility();
+        AbilityCapability.get(outside).orElseThrow().addEquippedAbility(untrained);
+        untrained.use(outside);
+        assertFalse(hasDomain(outside));
+
+        ServerPlayer owner = MasteryClientTest.master("Shanks", -700);
         TechniqueAbility domain = MasteryMoves.DOMAIN.get().createAbility();
         AbilityCapability.get(owner).orElseThrow().addEquippedAbility(domain);
-
-        domain.use(owner);
-        assertFalse(hasDomain(owner));
-        IHakiData haki = HakiCapability.get(owner).orElseThrow();
-        haki.setTotalHakiExp(haki.getMaxHakiExp());
-        haki.setMaxOveruse(100000);
-        EntityStatsCapability.get(owner).orElseThrow().setDoriki(10000);
-        EntityStatsCapability.get(owner).orElseThrow().setFightingStyle(TelsaDexMod.HAKI_MASTER.get());
         domain.use(owner);
         assertTrue(hasDomain(owner));
         Game.HOST.tick(MasteryConfig.DOMAIN_EXPAND.get() + 20);

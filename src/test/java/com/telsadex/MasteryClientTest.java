@@ -37,7 +37,7 @@ class MasteryClientTest {
     private static final Minecraft MC = Minecraft.m_91087_();
 
     /** A fully trained Haki Master far from the other tests' players, so the domain weakens nobody. */
-    private static ServerPlayer master(String name, double x) {
+    static ServerPlayer master(String name, double x) {
         ServerPlayer player = Game.HOST.join(name);
         player.m_7678_(x, 0, 0, 0, 0);
         IHakiData haki = HakiCapability.get(player).orElseThrow();
