@@ -1,33 +1,51 @@
 package com.telsadex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telsadex.client.MasteryClientState;
+import com.telsadex.mastery.AvatarEntity;
+import com.telsadex.mastery.MasteryConfig;
 import com.telsadex.mastery.MasteryMoves;
 import com.telsadex.mastery.TechniqueAbility;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.Test;
 
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData;
 
 class AvatarTest {
+    private static TechniqueAbility equip(ServerPlayer player, MasteryMoves.Move move) {
+        TechniqueAbility ability = (TechniqueAbility) MasteryMoves.core(move).createAbility();
+        AbilityCapability.get(player).orElseThrow().addEquippedAbility(ability);
+        return ability;
+    }
+
     @Test
-    void avatarFormsCycleUpAndSlashIsRefusedBelowItsFormThenHitsInFrontAfterItsDelay() {
+    void avatarFormsCycleUpDrainingAndShieldingByFormAndSlashIsRefusedBelowItsFormThenHitsInFrontAfterItsDelay() {
         ServerPlayer target = Game.HOST.join("Oars");
         target.m_7678_(-900, 0, 2, 0, 0);
         ServerPlayer owner = MasteryClientTest.master("Whitebeard", -900);
-        TechniqueAbility avatar = MasteryMoves.AVATAR.get().createAbility(), slash = MasteryMoves.SLASH.get().createAbility();
-        AbilityCapability.get(owner).orElseThrow().addEquippedAbility(avatar);
-        AbilityCapability.get(owner).orElseThrow().addEquippedAbility(slash);
+        TechniqueAbility avatar = equip(owner, MasteryMoves.Move.AVATAR), slash = equip(owner, MasteryMoves.Move.SLASH);
+        IHakiData haki = HakiCapability.get(owner).orElseThrow();
 
         for (int form = 1; form <= 3; form++) {
             slash.use(owner);
             assertEquals(20, target.m_21223_());
             avatar.use(owner);
             assertEquals(form, MasteryClientState.get(owner.m_20148_()).form());
+            int overuse = haki.getHakiOveruse();
             Game.HOST.tick(20);
+            assertEquals(overuse + MasteryConfig.AVATAR_DRAIN.get() * form, haki.getHakiOveruse());
+            owner.m_6469_(owner.m_269291_().m_269341_(), 10);
+            assertEquals(20 - 10 * (1 - MasteryConfig.DEFENSE[form - 1].get()), owner.m_21223_(), 1e-4);
+            owner.m_21153_(20);
         }
         assertEquals(20, target.m_21223_());
         slash.use(owner);
@@ -37,5 +55,48 @@ class AvatarTest {
         owner.m_20260_(true);
         avatar.use(owner);
         assertEquals(0, MasteryClientState.get(owner.m_20148_()).form());
+    }
+
+    @Test
+    void formFourMountsTheAvatarThatTheClientsMovementKeysDrive() {
+        ServerPlayer owner = MasteryClientTest.master("Kaido", -1100);
+        TechniqueAbility avatar = equip(owner, MasteryMoves.Move.AVATAR);
+        for (int form = 1; form <= 4; form++) {
+            avatar.use(owner);
+            Game.HOST.tick(20);
+        }
+        assertEquals(4, MasteryClientState.get(owner.m_20148_()).form());
+        Entity ridden = owner.m_20202_();
+        assertTrue(ridden instanceof AvatarEntity);
+        double z = ridden.m_20189_();
+        KeyMapping forward = Minecraft.m_91087_().f_91066_.f_92085_;
+        forward.setDown(true);
+        Game.HOST.tick(10);
+        forward.setDown(false);
+        assertTrue(ridden.m_20189_() > z + 1);
+
+        owner.m_20260_(true);
+        avatar.use(owner);
+        assertTrue(ridden.m_213877_());
+        assertNull(owner.m_20202_());
+    }
+
+    @Test
+    void smashIsRefusedBelowFormTwoThenHitsWhatItAimsAtWithItsFormsDamageAfterItsDelay() {
+        ServerPlayer target = Game.HOST.join("Jozu");
+        target.m_7678_(-1300, 0, 3, 0, 0);
+        ServerPlayer owner = MasteryClientTest.master("Marco", -1300);
+        TechniqueAbility avatar = equip(owner, MasteryMoves.Move.AVATAR), smash = equip(owner, MasteryMoves.Move.SMASH);
+        avatar.use(owner);
+        smash.use(owner);
+        Game.HOST.tick(20);
+        assertEquals(20, target.m_21223_());
+
+        avatar.use(owner);
+        smash.use(owner);
+        Game.HOST.tick(7);
+        assertEquals(20, target.m_21223_());
+        Game.HOST.tick(1);
+        assertEquals(20 - MasteryConfig.SMASH_DAMAGE[1].get(), target.m_21223_(), 1e-4);
     }
 }
