@@ -10,29 +10,21 @@ import com.telsadex.mastery.MasteryConfig;
 import com.telsadex.mastery.MasteryMoves;
 import com.telsadex.mastery.TechniqueAbility;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.Test;
 
-import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData;
 
 class AvatarTest {
-    private static TechniqueAbility equip(ServerPlayer player, MasteryMoves.Move move) {
-        TechniqueAbility ability = (TechniqueAbility) MasteryMoves.core(move).createAbility();
-        AbilityCapability.get(player).orElseThrow().addEquippedAbility(ability);
-        return ability;
-    }
-
     @Test
     void avatarFormsCycleUpDrainingAndShieldingByFormAndSlashIsRefusedBelowItsFormThenHitsInFrontAfterItsDelay() {
-        ServerPlayer target = Game.HOST.join("Oars");
-        target.m_7678_(-900, 0, 2, 0, 0);
+        ServerPlayer target = WifiHakiTest.at("Oars", -900, 2);
         ServerPlayer owner = MasteryClientTest.master("Whitebeard", -900);
-        TechniqueAbility avatar = equip(owner, MasteryMoves.Move.AVATAR), slash = equip(owner, MasteryMoves.Move.SLASH);
+        TechniqueAbility avatar = WifiHakiTest.equip(owner, MasteryMoves.AVATAR.get()), slash = WifiHakiTest.equip(owner, MasteryMoves.SLASH.get());
         IHakiData haki = HakiCapability.get(owner).orElseThrow();
 
         for (int form = 1; form <= 3; form++) {
@@ -60,7 +52,7 @@ class AvatarTest {
     @Test
     void formFourMountsTheAvatarThatTheClientsMovementKeysDrive() {
         ServerPlayer owner = MasteryClientTest.master("Kaido", -1100);
-        TechniqueAbility avatar = equip(owner, MasteryMoves.Move.AVATAR);
+        TechniqueAbility avatar = WifiHakiTest.equip(owner, MasteryMoves.AVATAR.get());
         for (int form = 1; form <= 4; form++) {
             avatar.use(owner);
             Game.HOST.tick(20);
@@ -83,10 +75,9 @@ class AvatarTest {
 
     @Test
     void smashIsRefusedBelowFormTwoThenHitsWhatItAimsAtWithItsFormsDamageAfterItsDelay() {
-        ServerPlayer target = Game.HOST.join("Jozu");
-        target.m_7678_(-1300, 0, 3, 0, 0);
+        ServerPlayer target = WifiHakiTest.at("Jozu", -1300, 3);
         ServerPlayer owner = MasteryClientTest.master("Marco", -1300);
-        TechniqueAbility avatar = equip(owner, MasteryMoves.Move.AVATAR), smash = equip(owner, MasteryMoves.Move.SMASH);
+        TechniqueAbility avatar = WifiHakiTest.equip(owner, MasteryMoves.AVATAR.get()), smash = WifiHakiTest.equip(owner, MasteryMoves.SMASH.get());
         avatar.use(owner);
         smash.use(owner);
         Game.HOST.tick(20);

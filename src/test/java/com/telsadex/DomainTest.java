@@ -12,23 +12,18 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import org.junit.jupiter.api.Test;
 
-import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 
 class DomainTest {
     @Test
     void domainBuffsItsOwnerWeakensEnemiesInsideOnlyAndASecondUseDismissesIt() {
-        ServerPlayer outside = Game.HOST.join("Doflamingo");
-        outside.m_7678_(-700, 0, 40, 0, 0);
-        ServerPlayer enemy = Game.HOST.join("Kaido");
-        enemy.m_7678_(-700, 0, 5, 0, 0);
-        TechniqueAbility untrained = MasteryMoves.DOMAIN.get().createAbility();
-        AbilityCapability.get(outside).orElseThrow().addEquippedAbility(untrained);
+        ServerPlayer outside = WifiHakiTest.at("Doflamingo", -700, 40);
+        ServerPlayer enemy = WifiHakiTest.at("Kaido", -700, 5);
+        TechniqueAbility untrained = WifiHakiTest.equip(outside, MasteryMoves.DOMAIN.get());
         untrained.use(outside);
         assertFalse(hasDomain(outside));
 
         ServerPlayer owner = MasteryClientTest.master("Shanks", -700);
-        TechniqueAbility domain = MasteryMoves.DOMAIN.get().createAbility();
-        AbilityCapability.get(owner).orElseThrow().addEquippedAbility(domain);
+        TechniqueAbility domain = WifiHakiTest.equip(owner, MasteryMoves.DOMAIN.get());
         domain.use(owner);
         assertTrue(hasDomain(owner));
         Game.HOST.tick(MasteryConfig.DOMAIN_EXPAND.get() + 20);

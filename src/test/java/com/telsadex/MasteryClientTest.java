@@ -38,8 +38,7 @@ class MasteryClientTest {
 
     /** A fully trained Haki Master far from the other tests' players, so the domain weakens nobody. */
     static ServerPlayer master(String name, double x) {
-        ServerPlayer player = Game.HOST.join(name);
-        player.m_7678_(x, 0, 0, 0, 0);
+        ServerPlayer player = WifiHakiTest.at(name, x, 0);
         IHakiData haki = HakiCapability.get(player).orElseThrow();
         haki.setTotalHakiExp(haki.getMaxHakiExp());
         haki.setMaxOveruse(100000);

@@ -20,8 +20,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
@@ -43,12 +41,6 @@ class ParryGeppoFlightTest {
             EntityStatsCapability.get(player).orElseThrow().setFightingStyle(TelsaDexMod.HAKI_MASTER.get());
         }
         return player;
-    }
-
-    private static <A extends IAbility> A equip(ServerPlayer player, AbilityCore<A> core) {
-        A ability = core.createAbility();
-        AbilityCapability.get(player).orElseThrow().addEquippedAbility(ability);
-        return ability;
     }
 
     private static int overuse(ServerPlayer player) { return HakiCapability.get(player).orElseThrow().getHakiOveruse(); }
@@ -78,7 +70,7 @@ class ParryGeppoFlightTest {
     void parrySpendsItsChargesOnMeleeHitsOnlyCountersAndRecoversAfterItsCooldown() {
         ServerPlayer defender = player("Mihawk", 400, 0, 0, 100, true);
         ServerPlayer attacker = player("Zoro", 400, 0, 2, 0, false);
-        TechniqueAbility parry = equip(defender, MasteryMoves.PARRY.get());
+        TechniqueAbility parry = WifiHakiTest.equip(defender, MasteryMoves.PARRY.get());
         parry.use(defender);
         assertEquals(MasteryConfig.PARRY_COST.get(), overuse(defender));
         assertEquals(3, MasteryClientState.get(defender.m_20148_()).charges());
@@ -109,7 +101,7 @@ class ParryGeppoFlightTest {
     @Test
     void geppoStepsOffTheAirForOveruseUntilItsStepsRunOutAndLandingRefillsThem() {
         ServerPlayer player = player("Lucci", 500, 10, 0, 20, false);
-        TechniqueAbility geppo = equip(player, MasteryMoves.GEPPO.get());
+        TechniqueAbility geppo = WifiHakiTest.equip(player, MasteryMoves.GEPPO.get());
         int steps = MasteryConfig.GEPPO_STEPS.get(), cost = MasteryConfig.GEPPO_COST.get();
         BlockPos above = new BlockPos(500, 12, 0);
         player.m_9236_().m_7731_(above, Blocks.f_50493_.m_49966_(), 3);
@@ -140,7 +132,7 @@ class ParryGeppoFlightTest {
     @Test
     void flightDrainsOveruseStopsAtItsCeilingLandsOnASecondPressAndEndsWithItsDuration() {
         ServerPlayer player = player("Shiki", 600, 0, 0, 70, true);
-        HakiFlight flight = equip(player, MasteryMoves.FLIGHT.get());
+        HakiFlight flight = WifiHakiTest.equip(player, MasteryMoves.FLIGHT.get());
         int cost = MasteryConfig.FLIGHT_COST.get();
         flight.use(player);
         assertEquals(cost, overuse(player));
