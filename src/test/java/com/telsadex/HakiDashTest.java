@@ -67,6 +67,18 @@ class HakiDashTest {
         int sent = delivered().size();
         doubleTap(Minecraft.m_91087_().f_91066_.f_92085_);
         assertTrue(delivered().stream().skip(sent).noneMatch(DashInputPacket.class::isInstance));
+
+        Minecraft.m_91087_().f_91066_.f_92085_.press();
+        Minecraft.m_91087_().f_91066_.f_92085_.press();
+        Game.HOST.tick(1);
+        dash.use(player);
+        Game.HOST.tick(1);
+        Thread.sleep(60);
+        Game.HOST.tick(1);
+        assertTrue(delivered().stream().skip(sent).noneMatch(DashInputPacket.class::isInstance));
+        assertEquals(1, DashRuntime.charges(player));
+        doubleTap(Minecraft.m_91087_().f_91066_.f_92085_);
+        assertEquals(0, DashRuntime.charges(player));
     }
 
     @Test

@@ -49,11 +49,16 @@ public final class DashClient {
             return;
         }
         Minecraft mc = Minecraft.m_91087_();
+        KeyMapping[] keys = {mc.f_91066_.f_92085_, mc.f_91066_.f_92087_, mc.f_91066_.f_92086_, mc.f_91066_.f_92088_, mc.f_91066_.f_92089_};
         if (state == null || !state.visible() || !state.armed() || mc.f_91074_ == null || mc.f_91073_ == null
                 || mc.f_91080_ != null || mc.m_91104_() || !mc.m_91302_() || !mc.f_91074_.m_6084_()) {
-            // Resetting whenever input is blocked means a tap before a pause or an open screen
-            // cannot pair with one after it.
+            // Resetting and reading off the queued presses whenever input is blocked means a tap
+            // before a pause or an open screen cannot pair with one after it.
             taps.reset();
+            for (KeyMapping key : keys) {
+                while (key.m_90859_()) {
+                }
+            }
             return;
         }
 
@@ -62,7 +67,6 @@ public final class DashClient {
         int held = (mc.f_91066_.f_92085_.m_90857_() ? 1 : 0) | (mc.f_91066_.f_92087_.m_90857_() ? 2 : 0)
                 | (mc.f_91066_.f_92086_.m_90857_() ? 4 : 0) | (mc.f_91066_.f_92088_.m_90857_() ? 8 : 0)
                 | (mc.f_91066_.f_92089_.m_90857_() ? 16 : 0);
-        KeyMapping[] keys = {mc.f_91066_.f_92085_, mc.f_91066_.f_92087_, mc.f_91066_.f_92086_, mc.f_91066_.f_92088_, mc.f_91066_.f_92089_};
         int clicks = 0;
         int doubles = 0;
         for (int index = 0; index < keys.length; index++) {
