@@ -8,6 +8,7 @@ import com.telsadex.abilities.FormBreakerAbility;
 import com.telsadex.network.FormBreakerHeadPacket;
 import com.telsadex.network.TelsaDexNetwork;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
@@ -95,5 +96,26 @@ class FormBreakerTest {
         assertFalse(morph(zoan).isMorphed());
         assertTrue(FormBreakerAbility.FORM_SUPPRESSED.containsKey(zoan.m_20148_()));
         assertFalse(FormBreakerAbility.FORM_SUPPRESSED.containsKey(immune.m_20148_()));
+    }
+
+    /** The client's own left click while charged: on a head-only form the click becomes the head strike, on another form it stays an attack. */
+    @Test
+    void aChargedLeftClickOnAHeadOnlyFormBecomesTheHeadStrikeAndOtherwiseStaysAnAttack() {
+        ServerPlayer zoan = player("Lucci", -1500, 2, "zou_heavy");
+        ServerPlayer phoenix = player("Izo", -1502, 2, "phoenix_full");
+        ServerPlayer attacker = player("Coby", -1500, 0, null);
+        HakiCapability.get(attacker).orElseThrow().setMaxOveruse(100_000);
+        FormBreakerAbility breaker = armed(attacker);
+        Game.HOST.tick(1);
+        Minecraft mc = Minecraft.m_91087_();
+
+        assertFalse(mc.standinAttack(mc.f_91073_.m_6815_(zoan.m_19879_())));
+        assertFalse(morph(zoan).isMorphed());
+        assertTrue(FormBreakerAbility.FORM_SUPPRESSED.containsKey(zoan.m_20148_()));
+
+        Game.HOST.tick(TelsaDexConfig.FORM_BREAKER_COOLDOWN_TICKS.get());
+        breaker.use(attacker);
+        assertTrue(mc.standinAttack(mc.f_91073_.m_6815_(phoenix.m_19879_())));
+        assertFalse(morph(phoenix).isMorphed());
     }
 }

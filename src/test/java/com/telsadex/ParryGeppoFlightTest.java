@@ -10,6 +10,7 @@ import com.telsadex.mastery.MasteryConfig;
 import com.telsadex.mastery.MasteryMoves;
 import com.telsadex.mastery.TechniqueAbility;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -20,6 +21,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
+import xyz.pixelatedw.mineminenomi.api.IPlayerAbilities;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
@@ -139,6 +141,7 @@ class ParryGeppoFlightTest {
         assertTrue(player.m_20068_());
         Game.HOST.tick(20);
         assertEquals(cost + MasteryConfig.FLIGHT_DRAIN.get(), overuse(player));
+        assertTrue(clientFlight());
 
         player.m_6034_(600, MasteryConfig.FLIGHT_HEIGHT.get() - 0.1, 0);
         player.m_6862_(true);
@@ -148,6 +151,8 @@ class ParryGeppoFlightTest {
         flight.use(player);
         assertFalse(player.m_20068_());
         assertTrue(player.m_21023_(MobEffects.f_19591_));
+        Game.HOST.tick(1);
+        assertFalse(clientFlight());
         flight.use(player);
         assertFalse(player.m_20068_());
 
@@ -156,6 +161,11 @@ class ParryGeppoFlightTest {
         assertTrue(player.m_20068_());
         Game.HOST.tick(MasteryConfig.FLIGHT_DURATION.get());
         assertFalse(player.m_20068_());
+    }
+
+    /** Custom flight of the client's own player. */
+    private static boolean clientFlight() {
+        return ((IPlayerAbilities) Minecraft.m_91087_().f_91074_.m_150110_()).hasCustomFlight();
     }
 
     private static String last(ServerPlayer player) {

@@ -40,12 +40,19 @@ public final class Host {
         server.m_6846_().standinAdd(player);
         client.standinConnect(player);
         ForgeHooks.onPlayerLoggedIn(player);
+        meet(player, level);
+        return player;
+    }
+
+    /** The player and every other player in the level start tracking each other; the client sees a copy of each one its own player tracks. */
+    private void meet(ServerPlayer player, ServerLevel level) {
         for (ServerPlayer other : level.m_6907_()) {
             if (other == player) continue;
             ForgeHooks.onStartTracking(player, other);
             ForgeHooks.onStartTracking(other, player);
+            if (client.standinServerPlayer() == player) client.f_91073_.standinAddPlayer(other);
+            if (client.standinServerPlayer() == other) client.f_91073_.standinAddPlayer(player);
         }
-        return player;
     }
 
     /** Logs a player out: PlayerLoggedOut, then out of the player list and its level. */
@@ -55,12 +62,13 @@ public final class Host {
         player.level.standinRemove(player);
     }
 
-    /** Moves a player into another dimension (an empty level the first time), then PlayerChangedDimension. */
+    /** Moves a player into another dimension (an empty level the first time), then PlayerChangedDimension; it and the players there start tracking each other. */
     public void changeDimension(ServerPlayer player, ResourceKey<Level> to) {
         ResourceKey<Level> from = player.m_9236_().m_46472_();
         player.level.standinRemove(player);
         server.standinLevel(to).m_7967_(player);
         ForgeHooks.onPlayerChangedDimension(player, from, to);
+        meet(player, server.standinLevel(to));
     }
 
     /** n ticks: each one server tick then one client tick. */

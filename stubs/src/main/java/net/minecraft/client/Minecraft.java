@@ -40,6 +40,7 @@ import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.event.TickEvent;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 
 /** The client singleton: local player, client level, options, GUI. */
 public class Minecraft {
@@ -141,9 +142,14 @@ public class Minecraft {
         f_91073_ = null;
     }
 
-    /** Harness: one client tick: ClientTickEvent START, particles, ClientTickEvent END. */
+    /** Harness: one client tick: ClientTickEvent START, other players' copies follow the server, the local player's abilities tick, particles, ClientTickEvent END. */
     public void tick() {
         ForgeHooks.onClientTick(TickEvent.Phase.START);
+        ServerPlayer server = standinServerPlayer();
+        if (server != null) {
+            f_91073_.standinFollow(server.m_9236_());
+            AbilityCapability.get(f_91074_).orElseThrow().getEquippedAndPassiveAbilities().forEach(a -> a.tick(f_91074_));
+        }
         f_91061_.tick();
         ForgeHooks.onClientTick(TickEvent.Phase.END);
     }

@@ -1,13 +1,20 @@
 // Stand-in for Minecraft's ClientLevel (not the real game code): the client's copy of a level.
 package net.minecraft.client.multiplayer;
 
+import java.util.ArrayList;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.server.ServerLifecycleHooks;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.IDevilFruit;
 
 /** A client-side level (isClientSide true); particles go to the client's particle engine. */
 public class ClientLevel extends Level {
@@ -40,6 +47,38 @@ public class ClientLevel extends Level {
         copy.m_20088_().standinCopy(source.m_20088_());
         m_7967_(copy);
         return copy;
+    }
+
+    /** Add-player packet: a copy of a player that the client's server player starts tracking joins this level, in its place. */
+    public void standinAddPlayer(Player source) {
+        RemotePlayer copy = new RemotePlayer(this, source.m_20148_(), source.m_7755_().getString());
+        copy.m_20234_(source.m_19879_());
+        m_7967_(copy);
+        standinFollow(copy, source);
+    }
+
+    /**
+     * Each client tick: players' copies take their server player's place and devil fruit form (the stand-in client moves nothing
+     * itself, so the local player too); other players' copies leave once theirs is gone from the client's server level.
+     */
+    public void standinFollow(Level server) {
+        for (Entity e : new ArrayList<>(standinEntities)) {
+            if (!(e instanceof AbstractClientPlayer copy)) continue;
+            Player source = server.m_46003_(copy.m_20148_());
+            if (source != null && !source.m_213877_()) standinFollow(copy, source);
+            else if (copy instanceof RemotePlayer) copy.m_146870_();
+        }
+    }
+
+    private static void standinFollow(AbstractClientPlayer copy, Player source) {
+        copy.m_7678_(source.m_20185_(), source.m_20186_(), source.m_20189_(), source.m_146908_(), source.m_146909_());
+        copy.f_19790_ = source.f_19790_;
+        copy.f_19792_ = source.f_19792_;
+        copy.f_20883_ = source.f_20883_;
+        copy.m_20256_(source.m_20184_());
+        IDevilFruit from = DevilFruitCapability.get(source).orElseThrow(), to = DevilFruitCapability.get(copy).orElseThrow();
+        to.setDevilFruit(from.getDevilFruit().orElse(null), from.getDevilFruitItem());
+        to.setCurrentMorph(from.getCurrentMorph().orElse(null));
     }
 
     /** Remove-entities packet: the entity with this id leaves the level. */

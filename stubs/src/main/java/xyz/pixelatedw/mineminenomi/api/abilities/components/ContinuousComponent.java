@@ -3,10 +3,13 @@ package xyz.pixelatedw.mineminenomi.api.abilities.components;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.LivingEntity;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 
 public class ContinuousComponent extends AbilityComponent {
     public static final AbilityComponentKey<ContinuousComponent> KEY = new AbilityComponentKey<>("continuous");
@@ -32,11 +35,18 @@ public class ContinuousComponent extends AbilityComponent {
     public void startContinuity(LivingEntity entity, float seconds) {
         continuous = true; elapsed = 0; durationTicks = seconds < 0 ? -1 : seconds * 20f;
         for (Ability.IEvent e : start) e.run(entity, ability);
+        standinClientCopy(entity).ifPresent(c -> c.startContinuity(Minecraft.m_91087_().f_91074_, seconds));
     }
     public void stopContinuity(LivingEntity entity) {
         if (!continuous) return;
         continuous = false;
         for (Ability.IEvent e : end) e.run(entity, ability);
+        standinClientCopy(entity).ifPresent(c -> c.stopContinuity(Minecraft.m_91087_().f_91074_));
+    }
+
+    /** Ability sync: continuity of the local player's server player starts and stops on the client's copy too. */
+    private Optional<ContinuousComponent> standinClientCopy(LivingEntity entity) {
+        return Optional.ofNullable(AbilityCapability.standinClientCopy(entity, ability)).flatMap(a -> a.getComponent(KEY));
     }
     public boolean isContinuous() { return continuous; }
     public int getContinueTime() { return elapsed; }

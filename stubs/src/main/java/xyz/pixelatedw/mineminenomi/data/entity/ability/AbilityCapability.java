@@ -1,4 +1,4 @@
-// Stand-in for Mine Mine no Mi's ability capability (not the real code): data kept in entity.standinData.
+// Stand-in for Mine Mine no Mi's ability capability (not the real code): data kept in entity.standinData; the local player's server player's abilities are synced to its client copy.
 package xyz.pixelatedw.mineminenomi.data.entity.ability;
 
 import java.util.ArrayList;
@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
@@ -17,10 +18,31 @@ public class AbilityCapability implements IAbilityData {
     private final Map<AbilityCore<?>, AbilityUnlock> unlocked = new LinkedHashMap<>();
     private final List<IAbility> equipped = new ArrayList<>();
     private final List<IAbility> passives = new ArrayList<>();
+    private final LivingEntity owner;
+
+    private AbilityCapability(LivingEntity owner) { this.owner = owner; }
 
     public static Optional<IAbilityData> get(Entity entity) {
-        if (!(entity instanceof LivingEntity)) return Optional.empty();
-        return Optional.of((IAbilityData) entity.standinData.computeIfAbsent(AbilityCapability.class, k -> new AbilityCapability()));
+        if (!(entity instanceof LivingEntity living)) return Optional.empty();
+        return Optional.of((IAbilityData) entity.standinData.computeIfAbsent(AbilityCapability.class, k -> new AbilityCapability(living)));
+    }
+
+    /** Ability sync: the client's copy (same core) of an ability of the local player's server player, else null. */
+    public static IAbility standinClientCopy(LivingEntity owner, IAbility ability) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (owner == null || owner != mc.standinServerPlayer()) return null;
+        for (IAbility a : get(mc.f_91074_).orElseThrow().getEquippedAndPassiveAbilities()) if (a.getCore() == ability.getCore()) return a;
+        return null;
+    }
+
+    /** Ability sync: an ability the local player's server player equips or gains reaches the client's player as a fresh one of its core. */
+    private void standinSyncAdd(IAbility ability, boolean passive) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (owner != mc.standinServerPlayer()) return;
+        IAbility copy = ability.getCore().createAbility();
+        IAbilityData client = get(mc.f_91074_).orElseThrow();
+        if (passive) client.addPassiveAbility(copy); else client.addEquippedAbility(copy);
+        copy.onEquip(mc.f_91074_);
     }
 
     public boolean hasUnlockedAbility(AbilityCore<?> core) { return unlocked.containsKey(core); }
@@ -34,9 +56,18 @@ public class AbilityCapability implements IAbilityData {
         return null;
     }
 
-    public void addEquippedAbility(IAbility ability) { equipped.add(ability); }
-    public void removeEquippedAbility(AbilityCore<?> core) { equipped.removeIf(a -> a.getCore() == core); }
-    public void addPassiveAbility(IAbility ability) { passives.add(ability); }
+    public void addEquippedAbility(IAbility ability) { equipped.add(ability); standinSyncAdd(ability, false); }
+    public void addPassiveAbility(IAbility ability) { passives.add(ability); standinSyncAdd(ability, true); }
+
+    /** A removal by the local player's server player also removes the client's copy, which is told so. */
+    public void removeEquippedAbility(AbilityCore<?> core) {
+        equipped.removeIf(a -> a.getCore() == core);
+        Minecraft mc = Minecraft.m_91087_();
+        IAbility copy = owner == mc.standinServerPlayer() ? get(mc.f_91074_).orElseThrow().getEquippedAbility(core) : null;
+        if (copy == null) return;
+        copy.onRemove(mc.f_91074_);
+        get(mc.f_91074_).orElseThrow().removeEquippedAbility(core);
+    }
 
     public List<IAbility> getEquippedAndPassiveAbilities() {
         List<IAbility> all = new ArrayList<>(equipped);
