@@ -12,8 +12,10 @@ import com.telsadex.mastery.TechniqueAbility;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
@@ -52,6 +54,8 @@ class AvatarTest {
     @Test
     void formFourMountsTheAvatarThatTheClientsMovementKeysDrive() {
         ServerPlayer owner = MasteryClientTest.master("Kaido", -1100);
+        for (BlockPos floor : BlockPos.m_121940_(new BlockPos(-1105, -1, -5), new BlockPos(-1095, -1, 10)))
+            owner.m_9236_().m_7731_(floor, Blocks.f_50493_.m_49966_(), 3);
         TechniqueAbility avatar = WifiHakiTest.equip(owner, MasteryMoves.AVATAR.get());
         for (int form = 1; form <= 4; form++) {
             avatar.use(owner);

@@ -13,6 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
+import xyz.pixelatedw.mineminenomi.api.WyRegistry;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
@@ -23,13 +24,14 @@ import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
 
 class FormBreakerTest {
-    /** Puts a player at x, 0, z facing +z, in the given devil fruit form (null: none). */
+    /** Puts a player at x, 0, z facing +z, in the given devil fruit form (null: none) of a registered ability. */
     private static ServerPlayer player(String name, double x, double z, String form) {
         ServerPlayer player = Game.HOST.join(name);
         player.m_7678_(x, 0, z, 0, 0);
         if (form != null) {
             AbilityCore<Ability> core = new AbilityCore.Builder<Ability>(form, form, AbilityCategory.DEVIL_FRUITS,
                     c -> new Ability(c) { }).build();
+            WyRegistry.ABILITIES.get().register(new ResourceLocation("mineminenomi", name.toLowerCase() + "_" + form), core);
             Ability morph = core.createAbility();
             MorphInfo info = new MorphInfo(new ResourceLocation("mineminenomi", form), false, player.m_20192_());
             MorphComponent component = new MorphComponent(morph);

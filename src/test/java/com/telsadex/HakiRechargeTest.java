@@ -10,11 +10,13 @@ import java.util.function.Consumer;
 import com.telsadex.abilities.HakiRechargeAbility;
 import com.telsadex.abilities.HakiRecovery;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
+import xyz.pixelatedw.mineminenomi.api.WyRegistry;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
@@ -37,7 +39,9 @@ class HakiRechargeTest {
         IHakiData haki = HakiCapability.get(player).orElseThrow();
         int amount = HakiRechargeAbility.recoveryAmount(player);
         haki.setHakiOveruse(amount + 5);
-        Ability other = new AbilityCore.Builder<Ability>("other", "Other", AbilityCategory.HAKI, c -> new Ability(c) { }).build().createAbility();
+        AbilityCore<Ability> core = new AbilityCore.Builder<Ability>("other", "Other", AbilityCategory.HAKI, c -> new Ability(c) { }).build();
+        WyRegistry.ABILITIES.get().register(new ResourceLocation("crafttale", "other"), core);
+        Ability other = core.createAbility();
         HakiRechargeAbility recharge = started(player);
 
         assertEquals(0.1 * TelsaDexConfig.HAKI_RECHARGE_MOVEMENT_MULTIPLIER.get(), player.m_21133_(Attributes.f_22279_), 1e-9);

@@ -34,6 +34,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.init.ModFightingStyles;
 import xyz.pixelatedw.mineminenomi.packets.client.CFinishCCPacket;
 
 class MixinGatesTest {
@@ -59,12 +60,15 @@ class MixinGatesTest {
         List<FightingStyle> styles = WyRegistry.FIGHTING_STYLES.get().getValues().stream()
                 .filter(FightingStyle::isInBook).sorted(FightingStyle::compareTo).toList();
         int slot = styles.indexOf(TelsaDexMod.HAKI_MASTER.get()) + 1;
+        int other = styles.indexOf(ModFightingStyles.BLACK_LEG.get()) + 1;
         NetworkEvent.Context ctx = new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, player);
         IEntityStats stats = EntityStatsCapability.get(player).orElseThrow();
 
         CFinishCCPacket.handle(new CFinishCCPacket(slot), () -> ctx);
         assertEquals(Optional.empty(), stats.getFightingStyle());
         assertEquals(HakiProgression.requirement(), last(player));
+        CFinishCCPacket.handle(new CFinishCCPacket(other), () -> ctx);
+        assertEquals(Optional.of(ModFightingStyles.BLACK_LEG.get()), stats.getFightingStyle());
 
         qualify(player);
         CFinishCCPacket.handle(new CFinishCCPacket(slot), () -> ctx);

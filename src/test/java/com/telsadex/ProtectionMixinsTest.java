@@ -12,20 +12,17 @@ import com.inovactio.inomissing.abilities.memomemo.MemoCaller;
 import java.util.List;
 
 import net.blitz.blitzutility.abilities.haki.EffectNullificationAbility;
-import net.blitz.blitzutility.effects.DisarmedEffect;
-import net.blitz.blitzutility.handlers.HummingSwordHandler;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 import xyz.pixelatedw.mineminenomi.api.WyRegistry;
-import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
-import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent;
-import xyz.pixelatedw.mineminenomi.api.events.ability.AbilityUseEvent;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
@@ -80,13 +77,15 @@ class ProtectionMixinsTest {
     @Test
     void hummingSwordLetsOnlyRecoveryAbilitiesThroughADisarm() {
         ServerPlayer player = Game.HOST.join("Tashigi");
-        player.m_7292_(new MobEffectInstance(new DisarmedEffect(), 600, 0));
-        AbilityUseEvent.Pre recovery = new AbilityUseEvent.Pre(player, HakiCleanseAbility.INSTANCE.get().createAbility());
-        AbilityUseEvent.Pre other = new AbilityUseEvent.Pre(player, HakiBombAbility.INSTANCE.get().createAbility());
-        HummingSwordHandler.onAbilityUse(recovery);
-        HummingSwordHandler.onAbilityUse(other);
-        assertFalse(recovery.isCanceled());
-        assertTrue(other.isCanceled());
+        HakiCapability.get(player).orElseThrow().setMaxOveruse(10_000);
+        MobEffect disarmed = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("blitzutility", "disarmed"));
+        player.m_7292_(new MobEffectInstance(disarmed, 600, 0));
+        HakiBombAbility bomb = WifiHakiTest.equip(player, HakiBombAbility.INSTANCE.get());
+        HakiCleanseAbility cleanse = WifiHakiTest.equip(player, HakiCleanseAbility.INSTANCE.get());
+
+        assertTrue(bomb.use(player).isFail());
+        assertTrue(cleanse.use(player).isSuccess());
+        assertFalse(player.m_21023_(disarmed));
     }
 
     @Test
@@ -137,12 +136,8 @@ class ProtectionMixinsTest {
         assertFalse(player.m_21023_(ModEffects.WATER_WEAKNESS.get()));
     }
 
-    /** BlitzUtility's Effect Nullification, registered once under its id whichever test comes first. */
+    /** BlitzUtility's Effect Nullification, as that mod registers it. */
     static EffectNullificationAbility nullification() {
-        ResourceLocation id = new ResourceLocation("blitzutility", "effect_nullification");
-        if (!WyRegistry.ABILITIES.get().containsKey(id))
-            WyRegistry.ABILITIES.get().register(id, new AbilityCore.Builder<EffectNullificationAbility>(
-                    "effect_nullification", "Effect Nullification", AbilityCategory.HAKI, EffectNullificationAbility::new).build());
-        return (EffectNullificationAbility) WyRegistry.ABILITIES.get().getValue(id).createAbility();
+        return (EffectNullificationAbility) WyRegistry.ABILITIES.get().getValue(new ResourceLocation("blitzutility", "effect_nullification")).createAbility();
     }
 }

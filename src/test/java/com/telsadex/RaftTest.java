@@ -9,6 +9,7 @@ import com.telsadex.client.ClientRaftState;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
@@ -38,7 +39,10 @@ class RaftTest {
         assertFalse(player.m_21023_(ModEffects.WATER_WEAKNESS.get()));
         assertTrue(RaftAbility.isActive(player));
         assertTrue(ClientRaftState.isActive(player.m_20148_()));
-        Game.HOST.join("Kaya");
+        Game.HOST.changeDimension(player, Level.f_46429_);
+        ServerPlayer kaya = Game.HOST.join("Kaya");
+        assertFalse(ClientRaftState.isActive(player.m_20148_()));
+        Game.HOST.changeDimension(kaya, Level.f_46429_);
         assertTrue(ClientRaftState.isActive(player.m_20148_()));
 
         Game.HOST.tick(TelsaDexConfig.RAFT_DURATION_TICKS.get());

@@ -64,9 +64,10 @@ public final class Loader {
     public static synchronized void load(Path gameDir) {
         if (!constructed) {
             constructed = true;
-            // The game's and Mine Mine no Mi's effects are registered before the mods that use them load.
+            // The game's and Mine Mine no Mi's effects and styles are registered before the mods that use them load.
             net.minecraft.world.effect.MobEffects.f_19596_.m_19483_();
             xyz.pixelatedw.mineminenomi.init.ModEffects.HAKI_OVERUSE.get();
+            xyz.pixelatedw.mineminenomi.init.ModFightingStyles.BRAWLER.get();
             construct();
             fireRegistryEvents();
             if (DistExecutor.DIST == Dist.CLIENT) MOD_BUSES.values().forEach(bus -> Minecraft.m_91087_().standinClientEvents(bus));

@@ -24,6 +24,10 @@ public class ServerLevel extends Level {
     }
 
     public MinecraftServer m_7654_() { return server; }
+
+    /** Game time: every other dimension shares the overworld's clock. */
+    @Override
+    public long m_46467_() { return this == server.m_129783_() ? super.m_46467_() : server.m_129783_().m_46467_(); }
     public Entity m_8791_(UUID id) { return standinByUuid(id); }
 
     public List<ServerPlayer> m_6907_() {

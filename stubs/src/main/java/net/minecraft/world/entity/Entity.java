@@ -98,20 +98,24 @@ public abstract class Entity {
     public void m_20256_(Vec3 v) { motion = v; }
     public void m_20334_(double x, double y, double z) { motion = new Vec3(x, y, z); }
     public void m_5997_(double x, double y, double z) { motion = motion.m_82520_(x, y, z); f_19864_ = true; } // push
-    /** Moves by the vector; blocked when the level reports a collision at the target box. */
+    /** Moves by the vector, one axis at a time (vertical, then x, then z); an axis whose step would collide with a block is dropped. */
     public void m_6478_(MoverType type, Vec3 move) {
-        AABB target = m_20191_().m_82383_(move);
-        if (f_19812_ || level == null || level.m_45756_(this, target)) {
+        if (f_19812_ || level == null) {
             m_6034_(x + move.f_82479_, y + move.f_82480_, z + move.f_82481_);
             f_19863_ = false;
             onGround = false;
-        } else {
-            AABB down = m_20191_().m_82383_(new Vec3(0, move.f_82480_, 0));
-            boolean vertical = level.m_45756_(this, down);
-            if (vertical) m_6034_(x, y + move.f_82480_, z);
-            f_19863_ = true;
-            onGround = !vertical && move.f_82480_ < 0;
+            return;
         }
+        boolean vertical = standinStep(0, move.f_82480_, 0);
+        f_19863_ = !standinStep(move.f_82479_, 0, 0) | !standinStep(0, 0, move.f_82481_);
+        onGround = !vertical && move.f_82480_ < 0;
+    }
+
+    private boolean standinStep(double dx, double dy, double dz) {
+        if (dx == 0 && dy == 0 && dz == 0) return true;
+        if (!level.m_45756_(this, m_20191_().m_82386_(dx, dy, dz))) return false;
+        m_6034_(x + dx, y + dy, z + dz);
+        return true;
     }
     public boolean m_20096_() { return onGround; }
     public void m_6853_(boolean g) { onGround = g; }
