@@ -46,12 +46,13 @@ public final class Host {
 
     /** The player and every other player in the level start tracking each other; the client sees a copy of each one its own player tracks. */
     private void meet(ServerPlayer player, ServerLevel level) {
+        ServerPlayer local = client.standinServerPlayer();
         for (ServerPlayer other : level.m_6907_()) {
             if (other == player) continue;
             ForgeHooks.onStartTracking(player, other);
             ForgeHooks.onStartTracking(other, player);
-            if (client.standinServerPlayer() == player) client.f_91073_.standinAddPlayer(other);
-            if (client.standinServerPlayer() == other) client.f_91073_.standinAddPlayer(player);
+            if (local == player) client.f_91073_.standinAddPlayer(other);
+            if (local == other) client.f_91073_.standinAddPlayer(player);
         }
     }
 

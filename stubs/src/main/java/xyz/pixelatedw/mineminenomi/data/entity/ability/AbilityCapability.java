@@ -27,22 +27,27 @@ public class AbilityCapability implements IAbilityData {
         return Optional.of((IAbilityData) entity.standinData.computeIfAbsent(AbilityCapability.class, k -> new AbilityCapability(living)));
     }
 
+    /** Ability sync: the ability data of the client's player when the owner is the local player's server player, else null. */
+    private static IAbilityData standinClientData(LivingEntity owner) {
+        Minecraft mc = Minecraft.m_91087_();
+        return owner != null && owner == mc.standinServerPlayer() ? get(mc.f_91074_).orElseThrow() : null;
+    }
+
     /** Ability sync: the client's copy (same core) of an ability of the local player's server player, else null. */
     public static IAbility standinClientCopy(LivingEntity owner, IAbility ability) {
-        Minecraft mc = Minecraft.m_91087_();
-        if (owner == null || owner != mc.standinServerPlayer()) return null;
-        for (IAbility a : get(mc.f_91074_).orElseThrow().getEquippedAndPassiveAbilities()) if (a.getCore() == ability.getCore()) return a;
+        IAbilityData client = standinClientData(owner);
+        if (client == null) return null;
+        for (IAbility a : client.getEquippedAndPassiveAbilities()) if (a.getCore() == ability.getCore()) return a;
         return null;
     }
 
     /** Ability sync: an ability the local player's server player equips or gains reaches the client's player as a fresh one of its core. */
     private void standinSyncAdd(IAbility ability, boolean passive) {
-        Minecraft mc = Minecraft.m_91087_();
-        if (owner != mc.standinServerPlayer()) return;
+        IAbilityData client = standinClientData(owner);
+        if (client == null) return;
         IAbility copy = ability.getCore().createAbility();
-        IAbilityData client = get(mc.f_91074_).orElseThrow();
         if (passive) client.addPassiveAbility(copy); else client.addEquippedAbility(copy);
-        copy.onEquip(mc.f_91074_);
+        copy.onEquip(Minecraft.m_91087_().f_91074_);
     }
 
     public boolean hasUnlockedAbility(AbilityCore<?> core) { return unlocked.containsKey(core); }
@@ -62,11 +67,11 @@ public class AbilityCapability implements IAbilityData {
     /** A removal by the local player's server player also removes the client's copy, which is told so. */
     public void removeEquippedAbility(AbilityCore<?> core) {
         equipped.removeIf(a -> a.getCore() == core);
-        Minecraft mc = Minecraft.m_91087_();
-        IAbility copy = owner == mc.standinServerPlayer() ? get(mc.f_91074_).orElseThrow().getEquippedAbility(core) : null;
+        IAbilityData client = standinClientData(owner);
+        IAbility copy = client == null ? null : client.getEquippedAbility(core);
         if (copy == null) return;
-        copy.onRemove(mc.f_91074_);
-        get(mc.f_91074_).orElseThrow().removeEquippedAbility(core);
+        copy.onRemove(Minecraft.m_91087_().f_91074_);
+        client.removeEquippedAbility(core);
     }
 
     public List<IAbility> getEquippedAndPassiveAbilities() {
