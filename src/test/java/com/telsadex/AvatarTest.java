@@ -54,7 +54,7 @@ class AvatarTest {
     @Test
     void formFourMountsTheAvatarThatTheClientsMovementKeysDrive() {
         ServerPlayer owner = MasteryClientTest.master("Kaido", -1100);
-        for (BlockPos floor : BlockPos.m_121940_(new BlockPos(-1105, -1, -5), new BlockPos(-1095, -1, 10)))
+        for (BlockPos floor : BlockPos.m_121940_(new BlockPos(-1105, -3, -5), new BlockPos(-1095, -3, 3)))
             owner.m_9236_().m_7731_(floor, Blocks.f_50493_.m_49966_(), 3);
         TechniqueAbility avatar = WifiHakiTest.equip(owner, MasteryMoves.AVATAR.get());
         for (int form = 1; form <= 4; form++) {
@@ -64,12 +64,17 @@ class AvatarTest {
         assertEquals(4, MasteryClientState.get(owner.m_20148_()).form());
         Entity ridden = owner.m_20202_();
         assertTrue(ridden instanceof AvatarEntity);
+        assertEquals(-2, ridden.m_20186_(), 1e-9);
         double z = ridden.m_20189_();
         KeyMapping forward = Minecraft.m_91087_().f_91066_.f_92085_;
         forward.setDown(true);
         Game.HOST.tick(10);
-        forward.setDown(false);
         assertTrue(ridden.m_20189_() > z + 1);
+        for (int t = 0; t < 40 && ridden.m_20186_() == -2; t++) Game.HOST.tick(1);
+        assertEquals(-2.08, ridden.m_20186_(), 1e-9);
+        Game.HOST.tick(1);
+        assertEquals(-2.24, ridden.m_20186_(), 1e-9);
+        forward.setDown(false);
 
         owner.m_20260_(true);
         avatar.use(owner);

@@ -21,7 +21,6 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
@@ -81,10 +80,8 @@ class HakiCleanseTest {
         assertFalse(player.m_21023_(paralysis));
 
         EffectNullificationAbility nullification = ProtectionMixinsTest.nullification();
-        ContinuousComponent continuous = new ContinuousComponent(nullification);
-        nullification.addComponents(continuous);
         AbilityCapability.get(player).orElseThrow().addEquippedAbility(nullification);
-        continuous.startContinuity(player, 100);
+        nullification.use(player);
         assertFalse(player.m_7292_(new MobEffectInstance(paralysis, 600, 0)));
         assertTrue(player.m_7292_(new MobEffectInstance(ModEffects.HAKI_OVERUSE.get(), 600, 0)));
     }

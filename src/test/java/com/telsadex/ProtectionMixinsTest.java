@@ -21,7 +21,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 import xyz.pixelatedw.mineminenomi.api.WyRegistry;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
@@ -42,8 +41,6 @@ class ProtectionMixinsTest {
         HakiCleanseAbility cleanse = HakiCleanseAbility.INSTANCE.get().createAbility();
         HakiBombAbility bomb = HakiBombAbility.INSTANCE.get().createAbility();
         EffectNullificationAbility nullification = nullification();
-        ContinuousComponent continuous = new ContinuousComponent(nullification);
-        nullification.addComponents(continuous);
         for (var ability : List.of(raft, cleanse, bomb, nullification)) data.addEquippedAbility(ability);
         DisableComponent bombLock = bomb.getComponent(DisableComponent.KEY).orElseThrow();
 
@@ -56,7 +53,7 @@ class ProtectionMixinsTest {
         assertFalse(raft.isDisabled() || cleanse.isDisabled() || nullification.isDisabled());
 
         bombLock.stopDisable(player);
-        continuous.startContinuity(player, 100);
+        nullification.use(player);
         AbilityHelper.disableAbilities(player, 100, ability -> true);
         assertFalse(bomb.isDisabled());
         AbilityHelper.disableAbilities(player, -1, ability -> true);
@@ -89,18 +86,24 @@ class ProtectionMixinsTest {
     }
 
     @Test
-    void effectNullificationClearsThroughHakiPurge() {
+    void effectNullificationPurgesThroughHakiPurgeThenRefusesHarmfulEffectsUntilUsedAgain() {
         ServerPlayer player = Game.HOST.join("Hina");
         HakiBombAbility bomb = HakiBombAbility.INSTANCE.get().createAbility();
         AbilityCapability.get(player).orElseThrow().addEquippedAbility(bomb);
         bomb.getComponent(DisableComponent.KEY).orElseThrow().startDisable(player, 200);
         player.m_7292_(new MobEffectInstance(ModEffects.PARALYSIS.get(), 600, 0));
         player.m_7292_(new MobEffectInstance(ModEffects.HAKI_OVERUSE.get(), 600, 0));
+        EffectNullificationAbility nullification = nullification();
+        AbilityCapability.get(player).orElseThrow().addEquippedAbility(nullification);
 
-        nullification().clearHarmfulEffects(player);
+        assertTrue(nullification.use(player).isSuccess());
         assertFalse(player.m_21023_(ModEffects.PARALYSIS.get()));
         assertTrue(player.m_21023_(ModEffects.HAKI_OVERUSE.get()));
         assertFalse(bomb.isDisabled());
+        assertFalse(player.m_7292_(new MobEffectInstance(ModEffects.PARALYSIS.get(), 600, 0)));
+
+        nullification.use(player);
+        assertTrue(player.m_7292_(new MobEffectInstance(ModEffects.PARALYSIS.get(), 600, 0)));
     }
 
     @Test

@@ -15,6 +15,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class Entity {
     private static int nextId = 1;
@@ -29,7 +30,7 @@ public abstract class Entity {
     private float yRot, xRot;
     private Vec3 motion = Vec3.f_82478_;
     public float f_19789_; // fall distance
-    public boolean f_19863_; // horizontal collision
+    public boolean f_19863_; // vertical collision: the vertical part of the last move was blocked (landing, or a ceiling)
     public boolean f_19864_; // hurtMarked: motion must be sent to the client
     public boolean f_19812_; // noPhysics
     public int f_19797_; // tick count
@@ -98,7 +99,7 @@ public abstract class Entity {
     public void m_20256_(Vec3 v) { motion = v; }
     public void m_20334_(double x, double y, double z) { motion = new Vec3(x, y, z); }
     public void m_5997_(double x, double y, double z) { motion = motion.m_82520_(x, y, z); f_19864_ = true; } // push
-    /** Moves by the vector, one axis at a time (vertical, then x, then z); an axis whose step would collide with a block is dropped. */
+    /** Moves by the vector, one axis at a time (vertical, then x, then z); an axis whose step would enter a block stops where the hull touches it. */
     public void m_6478_(MoverType type, Vec3 move) {
         if (f_19812_ || level == null) {
             m_6034_(x + move.f_82479_, y + move.f_82480_, z + move.f_82481_);
@@ -106,16 +107,27 @@ public abstract class Entity {
             onGround = false;
             return;
         }
-        boolean vertical = standinStep(0, move.f_82480_, 0);
-        f_19863_ = !standinStep(move.f_82479_, 0, 0) | !standinStep(0, 0, move.f_82481_);
-        onGround = !vertical && move.f_82480_ < 0;
+        f_19863_ = !standinStep(0, move.f_82480_, 0);
+        standinStep(move.f_82479_, 0, 0);
+        standinStep(0, 0, move.f_82481_);
+        onGround = f_19863_ && move.f_82480_ < 0;
     }
 
+    /** Steps along one axis; blocks ahead of the hull on that axis cut the step short at contact. False when it was cut. */
     private boolean standinStep(double dx, double dy, double dz) {
-        if (dx == 0 && dy == 0 && dz == 0) return true;
-        if (!level.m_45756_(this, m_20191_().m_82386_(dx, dy, dz))) return false;
-        m_6034_(x + dx, y + dy, z + dz);
-        return true;
+        double step = dx + dy + dz, go = step;
+        if (step == 0) return true;
+        AABB hull = m_20191_();
+        for (VoxelShape shape : level.m_186434_(this, hull.m_82363_(dx, dy, dz))) {
+            AABB b = shape.box;
+            double gap = dx != 0 ? (step > 0 ? b.f_82288_ - hull.f_82291_ : b.f_82291_ - hull.f_82288_)
+                    : dy != 0 ? (step > 0 ? b.f_82289_ - hull.f_82292_ : b.f_82292_ - hull.f_82289_)
+                    : (step > 0 ? b.f_82290_ - hull.f_82293_ : b.f_82293_ - hull.f_82290_);
+            if (step > 0 && gap >= -1.0e-7) go = Math.min(go, Math.max(0, gap));
+            if (step < 0 && gap <= 1.0e-7) go = Math.max(go, Math.min(0, gap));
+        }
+        m_6034_(x + (dx != 0 ? go : 0), y + (dy != 0 ? go : 0), z + (dz != 0 ? go : 0));
+        return go == step;
     }
     public boolean m_20096_() { return onGround; }
     public void m_6853_(boolean g) { onGround = g; }
