@@ -17,6 +17,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
+import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.MorphComponent;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
@@ -86,5 +87,17 @@ class HakiBombTest {
         assertEquals(20 - cost * TelsaDexConfig.HAKI_BOMB_DAMAGE_PER_OVERUSE.get(), target.m_21223_(), 1e-3);
         assertFalse(target.m_21023_(ModEffects.UNCONSCIOUS.get()));
         assertEquals(TelsaDexConfig.WIFI_HAKI_DISABLE_TICKS.get(), target.m_21124_(ModEffects.KAIROSEKI_WEAKNESS.get()).m_19557_());
+    }
+
+    @Test
+    void chargeStoppedWithoutAReleaseTakesItsSphereAway() {
+        ServerPlayer user = at("Shiki", 2300.5, 0.5);
+        HakiBombAbility bomb = equip(user, HakiBombAbility.INSTANCE.get());
+        master(user, 0.8F);
+        bomb.use(user);
+        SphereEntity sphere = (SphereEntity) Game.HOST.server().m_129783_().m_6815_(HakiBombAbility.CHARGING.get(user.m_20148_()).sphereEntityId);
+        bomb.getComponent(ContinuousComponent.KEY).orElseThrow().stopContinuity(user);
+        assertFalse(HakiBombAbility.CHARGING.containsKey(user.m_20148_()));
+        assertTrue(sphere.m_213877_());
     }
 }

@@ -158,13 +158,15 @@ public class HakiBombAbility extends Ability {
                 this.continuousComponent.stopContinuity(entity);
         });
 
-        // ── End event: just clean up the charge map ───────────────────────────
+        // ── End event: clean up the charge and its sphere ────────────────────
         this.continuousComponent.addEndEvent((entity, ability) -> {
-            // A stop that did not come through a release drops the charge without creating a
-            // FallingBomb.
+            // A stop that did not come through a release drops the charge and discards its sphere
+            // without creating a FallingBomb.
             if (entity.m_9236_().m_5776_()) return;
             // The charge may already be removed by a release; otherwise this is a forced stop
-            CHARGING.remove(entity.m_20148_());
+            BombCharge charge = CHARGING.remove(entity.m_20148_());
+            if (charge != null && entity.m_9236_().m_6815_(charge.sphereEntityId) instanceof SphereEntity sphere)
+                sphere.m_146870_();
         });
     }
 
