@@ -58,7 +58,7 @@ public class FormBreakerEvents {
         AbilityCapability.get(player).ifPresent(data -> {
             // getEquippedAbility can return null when Form Breaker isn't equipped, which the next
             // line checks before firing.
-            FormBreakerAbility fb = (FormBreakerAbility) data.getEquippedAbility(FormBreakerAbility.INSTANCE.get());
+            FormBreakerAbility fb = data.getEquippedAbility(FormBreakerAbility.INSTANCE.get());
             if (fb != null) fb.fire(player, target);
         });
     }

@@ -13,7 +13,6 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
-import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 
 public class RaftEvents {
@@ -36,11 +35,11 @@ public class RaftEvents {
 		// counted from the same time value used for the expiry check.
 		RaftAbility.ACTIVE_UNTIL.remove(uuid);
 		RaftAbility.COOLDOWN_UNTIL.put(uuid,
-				entity.m_9236_().m_46467_() + (int) TelsaDexConfig.RAFT_COOLDOWN_TICKS.get());
+				entity.m_9236_().m_46467_() + TelsaDexConfig.RAFT_COOLDOWN_TICKS.get());
 		TelsaDexNetwork.syncRaftToTrackers(entity, false);
 		// An unequipped Raft still has its state and cooldown set here; only onExpire is skipped.
 		AbilityCapability.get(entity).ifPresent(data -> {
-			RaftAbility raft = (RaftAbility) data.getEquippedAbility((AbilityCore<RaftAbility>) RaftAbility.INSTANCE.get());
+			RaftAbility raft = data.getEquippedAbility(RaftAbility.INSTANCE.get());
 			if (raft != null)
 				raft.onExpire(entity);
 		});

@@ -29,10 +29,8 @@ import xyz.pixelatedw.mineminenomi.abilities.haki.HakiHelper;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponentKey;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.MorphComponent;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
@@ -50,7 +48,7 @@ public class FormBreakerAbility extends Ability {
      * Maps a target's UUID to the world time at which its form suppression ends; only fire writes
      * it.
      */
-    public static final Map<UUID, Long> FORM_SUPPRESSED = new java.util.concurrent.ConcurrentHashMap<>();
+    public static final Map<UUID, Long> FORM_SUPPRESSED = new ConcurrentHashMap<>();
 
     /**
      * Both sets are built lazily from config on first use and then reused for later calls.
@@ -177,10 +175,9 @@ public class FormBreakerAbility extends Ability {
                 boolean isExtra = extraAbilities.contains(ability.getClass().getName());
 
                 // Any active morph is ended whatever the config says.
-                if (ability.hasComponent((AbilityComponentKey) ModAbilityComponents.MORPH.get())) {
-                    ability.getComponent((AbilityComponentKey) ModAbilityComponents.MORPH.get()).ifPresent(morph -> {
-                        MorphComponent mc = (MorphComponent)morph;
-                        if (mc.isMorphed()) mc.stopMorph(target);
+                if (ability.hasComponent(ModAbilityComponents.MORPH.get())) {
+                    ability.getComponent(ModAbilityComponents.MORPH.get()).ifPresent(morph -> {
+                        if (morph.isMorphed()) morph.stopMorph(target);
                     });
                 }
 
@@ -188,10 +185,9 @@ public class FormBreakerAbility extends Ability {
                 // when the flag is on, for any ability in the DEVIL_FRUITS category.
                 boolean stopContinuous = isExtra
                         || (disableLogiaContinuous && ability.getCore().getCategory() == AbilityCategory.DEVIL_FRUITS);
-                if (stopContinuous && ability.hasComponent((AbilityComponentKey)ModAbilityComponents.CONTINUOUS.get())) {
-                    ability.getComponent((AbilityComponentKey)ModAbilityComponents.CONTINUOUS.get()).ifPresent(cont -> {
-                        ContinuousComponent cc = (ContinuousComponent)cont;
-                        if (cc.isContinuous()) cc.stopContinuity(target);
+                if (stopContinuous && ability.hasComponent(ModAbilityComponents.CONTINUOUS.get())) {
+                    ability.getComponent(ModAbilityComponents.CONTINUOUS.get()).ifPresent(cont -> {
+                        if (cont.isContinuous()) cont.stopContinuity(target);
                     });
                 }
 

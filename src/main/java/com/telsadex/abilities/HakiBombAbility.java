@@ -12,10 +12,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ClipContext;
@@ -91,15 +89,14 @@ public class HakiBombAbility extends Ability {
                 // nothing left to clean up.
                 BombCharge charge = CHARGING.remove(player.m_20148_());
                 if (charge != null) {
-                    Level lvl2 = entity.m_9236_();
                     // Outside a ServerLevel the charge is already removed, so it is dropped
                     // without ever falling.
-                    if (lvl2 instanceof ServerLevel serverLevel2) {
+                    if (entity.m_9236_() instanceof ServerLevel serverLevel) {
                         // Cancel continuity so the infinite duration stops
                         charge.abilityRef.continuousComponent.stopContinuity(entity);
                         // Hand off to the falling loop
                         FALLING.put(charge.sphereEntityId, new FallingBomb(
-                            charge, player.m_20148_(), serverLevel2.m_46472_(), this));
+                            charge, player.m_20148_(), serverLevel.m_46472_(), this));
                     }
                 }
                 return;
@@ -112,8 +109,7 @@ public class HakiBombAbility extends Ability {
             // An absent haki capability counts as "cannot start".
             if (!canStart) return;
 
-            Level lvl = entity.m_9236_();
-            if (!(lvl instanceof ServerLevel serverLevel)) return;
+            if (!(entity.m_9236_() instanceof ServerLevel serverLevel)) return;
 
             // Raycast along the look direction to find the ground target
             Vec3 eyePos = player.m_20299_(1.0F);
@@ -137,7 +133,7 @@ public class HakiBombAbility extends Ability {
                 .map(h -> (float) h.getMaxOveruse()).orElse(100.0f);
 
             // Spawn the bomb sphere above the target
-            SphereEntity sphere = new SphereEntity((EntityType)ModEntities.SPHERE.get(), serverLevel);
+            SphereEntity sphere = new SphereEntity(ModEntities.SPHERE.get(), serverLevel);
             // The sphere is spawned where the bomb will later start falling, not at the player.
             sphere.m_7678_(bombPos.f_82479_, bombPos.f_82480_, bombPos.f_82481_, 0, 0);
             sphere.setColor(new Color(160, 0, 0));
@@ -236,7 +232,7 @@ public class HakiBombAbility extends Ability {
                 // The radius is 1 plus ratio times the configured maximum. With 50 of 100 consumed
                 // and a maximum of 4 it is 1 + 0.5 * 4 = 3.0.
                 float ratio = Math.min(1.0f, charge.hakiConsumed / charge.maxHaki);
-                float radius = 1.0f + ratio * ((Double) TelsaDexConfig.HAKI_BOMB_MAX_VISUAL_RADIUS.get()).floatValue();
+                float radius = 1.0f + ratio * TelsaDexConfig.HAKI_BOMB_MAX_VISUAL_RADIUS.get().floatValue();
                 sphere.setRadius(radius);
             }
         }
@@ -278,7 +274,7 @@ public class HakiBombAbility extends Ability {
 
             // Red lightning spiral around the falling sphere
             float ratio = Math.min(1.0f, bomb.hakiConsumed / bomb.maxHaki);
-            float visualRadius = 1.0f + ratio * ((Double) TelsaDexConfig.HAKI_BOMB_MAX_VISUAL_RADIUS.get()).floatValue();
+            float visualRadius = 1.0f + ratio * TelsaDexConfig.HAKI_BOMB_MAX_VISUAL_RADIUS.get().floatValue();
             Player sparkOwner = level.m_46003_(bomb.ownerUUID);
             if (sparkOwner != null) {
                 // 40 degrees per game tick. The two sparks sit half a turn apart on the sphere's
@@ -356,10 +352,10 @@ public class HakiBombAbility extends Ability {
         boolean maxCharge = bomb.hakiConsumed >= bomb.maxHaki;
         // With 40 consumed and 0.1 per overuse the radius is 4.0. With 10 consumed it would be
         // 1.0, so it is raised to the 2.0 floor.
-        double aoeRadius  = Math.max(2.0, bomb.hakiConsumed * ((Double) TelsaDexConfig.HAKI_BOMB_RADIUS_PER_OVERUSE.get()).doubleValue());
+        double aoeRadius  = Math.max(2.0, bomb.hakiConsumed * TelsaDexConfig.HAKI_BOMB_RADIUS_PER_OVERUSE.get());
         // With 100 consumed at 0.2 per overuse the damage is 20, and 25 with the full-charge
         // bonus.
-        float damage      = (bomb.hakiConsumed * ((Double) TelsaDexConfig.HAKI_BOMB_DAMAGE_PER_OVERUSE.get()).floatValue());
+        float damage      = (bomb.hakiConsumed * TelsaDexConfig.HAKI_BOMB_DAMAGE_PER_OVERUSE.get().floatValue());
         if (maxCharge) damage *= 1.25f; // 25% bonus for full charge
         int knockdownTicks = TelsaDexConfig.WIFI_HAKI_KNOCKDOWN_TICKS.get();
         int disableTicks   = maxCharge
@@ -378,15 +374,14 @@ public class HakiBombAbility extends Ability {
         }
 
         // Find targets in AoE
-        final double aoeRadiusFinal = aoeRadius;
         AABB aoe = new AABB(
-            center.f_82479_ - aoeRadiusFinal, center.f_82480_ - aoeRadiusFinal, center.f_82481_ - aoeRadiusFinal,
-            center.f_82479_ + aoeRadiusFinal, center.f_82480_ + aoeRadiusFinal, center.f_82481_ + aoeRadiusFinal);
+            center.f_82479_ - aoeRadius, center.f_82480_ - aoeRadius, center.f_82481_ - aoeRadius,
+            center.f_82479_ + aoeRadius, center.f_82480_ + aoeRadius, center.f_82481_ + aoeRadius);
         // The box pre-filters. The squared-distance test trims the result to a true sphere. The
         // owner is excluded when known.
         List<LivingEntity> targets = level.m_6443_(LivingEntity.class, aoe, t ->
             (player == null || t != player) &&
-            t.m_20275_(center.f_82479_, center.f_82480_, center.f_82481_) <= aoeRadiusFinal * aoeRadiusFinal);
+            t.m_20275_(center.f_82479_, center.f_82480_, center.f_82481_) <= aoeRadius * aoeRadius);
 
         float userExp = player != null
             ? HakiCapability.get(player).map(h -> h.getTotalHakiExp()).orElse(0.0f)
@@ -407,10 +402,10 @@ public class HakiBombAbility extends Ability {
                 // Knockout only happens on a full charge with an owner present. The event is
                 // posted before the effect is applied.
                 target.m_7292_(new MobEffectInstance(
-                    (MobEffect) ModEffects.UNCONSCIOUS.get(), knockdownTicks, 0, false, false));
+                    ModEffects.UNCONSCIOUS.get(), knockdownTicks, 0, false, false));
             }
 
-            target.m_7292_(new MobEffectInstance((MobEffect) ModEffects.KAIROSEKI_WEAKNESS.get(), disableTicks, 0, false, false));
+            target.m_7292_(new MobEffectInstance(ModEffects.KAIROSEKI_WEAKNESS.get(), disableTicks, 0, false, false));
             // Every target that was hit loses active morphs, whatever the charge.
             stopMorphs(target);
         }

@@ -16,16 +16,13 @@ import java.awt.Color;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.RegistryObject;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.util.Result;
@@ -51,7 +48,7 @@ public class HakiChargeAbility extends Ability {
       super(core);
       this.cooldownComponent = new CooldownComponent(this);
       this.continuousComponent = new ContinuousComponent(this);
-      this.addComponents(new AbilityComponent[]{this.cooldownComponent, this.continuousComponent});
+      this.addComponents(this.cooldownComponent, this.continuousComponent);
 
       this.addCanUseCheck((entity, ability) ->
          HakiProgression.unlocked(entity, DashConfig.SUPER.get()) ?
@@ -111,8 +108,7 @@ public class HakiChargeAbility extends Ability {
          if (entity.m_9236_().m_5776_()) return;
          if (!(entity instanceof Player player)) return;
 
-         Level currentLevel = entity.m_9236_();
-         if (currentLevel instanceof ServerLevel serverLevel) {
+         if (entity.m_9236_() instanceof ServerLevel serverLevel) {
             spawnSpark(serverLevel, player);
          }
       });
@@ -130,9 +126,9 @@ public class HakiChargeAbility extends Ability {
    public static int recoveryAmount(LivingEntity player) {
       return HakiRecovery.pulse(
          player,
-         (Integer)TelsaDexConfig.HAKI_CHARGE_AMOUNT.get(),
-         (Integer)TelsaDexConfig.HAKI_CHARGE_INTERVAL_TICKS.get(),
-         (Double)TelsaDexConfig.HAKI_CHARGE_PASSIVE_MULTIPLIER.get(),
+         TelsaDexConfig.HAKI_CHARGE_AMOUNT.get(),
+         TelsaDexConfig.HAKI_CHARGE_INTERVAL_TICKS.get(),
+         TelsaDexConfig.HAKI_CHARGE_PASSIVE_MULTIPLIER.get(),
          1.0D);
    }
 
@@ -140,12 +136,12 @@ public class HakiChargeAbility extends Ability {
       // Each offset takes a fresh random draw r. For x and z, (r - 0.5) * 2 * m_20205_() is
       // centred on the player, so r = 0.75 with m_20205_() of 0.6 gives 0.3. For y, r * m_20206_()
       // has no centring.
-      double rx = (player.m_217043_().m_188500_() - 0.5D) * (double)player.m_20205_() * 2.0D;
-      double ry = player.m_217043_().m_188500_() * (double)player.m_20206_();
-      double rz = (player.m_217043_().m_188500_() - 0.5D) * (double)player.m_20205_() * 2.0D;
+      double rx = (player.m_217043_().m_188500_() - 0.5D) * player.m_20205_() * 2.0D;
+      double ry = player.m_217043_().m_188500_() * player.m_20206_();
+      double rz = (player.m_217043_().m_188500_() - 0.5D) * player.m_20205_() * 2.0D;
       Vec3 at = player.m_20182_().m_82520_(rx, ry, rz);
 
-      LightningDischargeEntity lightning = new LightningDischargeEntity((EntityType)ModProjectiles.LIGHTNING_DISCHARGE.get(), level);
+      LightningDischargeEntity lightning = new LightningDischargeEntity(ModProjectiles.LIGHTNING_DISCHARGE.get(), level);
       lightning.m_7678_(at.f_82479_, at.f_82480_, at.f_82481_, player.m_146908_(), player.m_146909_());
       lightning.setOwner(player.m_20148_());
       lightning.setColor(new Color(160, 0, 0));

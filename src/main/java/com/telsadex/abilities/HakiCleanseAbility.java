@@ -23,7 +23,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -31,11 +30,9 @@ import xyz.pixelatedw.mineminenomi.abilities.haki.HakiHelper;
 import xyz.pixelatedw.mineminenomi.api.WyHelper;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
 import xyz.pixelatedw.mineminenomi.init.ModParticleEffects;
-import xyz.pixelatedw.mineminenomi.particles.effects.ParticleEffect;
 import xyz.pixelatedw.mineminenomi.particles.effects.haki.HaoshokuHakiParticleEffect;
 
 public class HakiCleanseAbility extends Ability {
@@ -45,18 +42,16 @@ public class HakiCleanseAbility extends Ability {
 
    public HakiCleanseAbility(AbilityCore<HakiCleanseAbility> core) {
       super(core);
-      this.addComponents(new AbilityComponent[]{this.cooldownComponent});
+      this.addComponents(this.cooldownComponent);
 
       this.addUseEvent((entity, ability) -> {
          if (entity.m_9236_().m_5776_()) return;
          if (!(entity instanceof Player player)) return;
-         Level currentLevel = entity.m_9236_();
-         if (!(currentLevel instanceof ServerLevel)) return;
-         ServerLevel serverLevel = (ServerLevel)currentLevel;
+         if (!(entity.m_9236_() instanceof ServerLevel)) return;
 
          if (this.cooldownComponent.isOnCooldown()) return;
 
-         int cost = (Integer)TelsaDexConfig.HAKI_CLEANSE_OVERUSE_COST.get();
+         int cost = TelsaDexConfig.HAKI_CLEANSE_OVERUSE_COST.get();
          // The cost must fit without passing the maximum. With overuse 80, cost 20 and max 100,
          // the test is 100 <= 100, so the use is allowed; overuse 81 is refused. A player without
          // the capability is refused too.
@@ -98,14 +93,14 @@ public class HakiCleanseAbility extends Ability {
          if (wasToy && player instanceof ServerPlayer sp && HobiToyCompat.cleanse(sp)) {
             // Ticks become whole seconds by integer division. 100 ticks shows 5s, and anything
             // under 20 ticks gives 0, so the protection note is left off.
-            int secs = ((Integer)TelsaDexConfig.HAKI_CLEANSE_TOY_PROTECTION_TICKS.get()).intValue() / 20;
+            int secs = TelsaDexConfig.HAKI_CLEANSE_TOY_PROTECTION_TICKS.get() / 20;
             player.m_213846_(Component.m_237113_("§bYour Haki breaks the toy curse!"
                + (secs > 0 ? " §7You can't be made a toy again for " + secs + "s." : "")));
          }
          purged = HakiPurge.purge(player);
 
-         if ((Boolean)TelsaDexConfig.HAKI_CLEANSE_GRACE_ENABLED.get()) {
-            HakiCleanseGrace.grant(player, (Integer)TelsaDexConfig.HAKI_CLEANSE_GRACE_TICKS.get());
+         if (TelsaDexConfig.HAKI_CLEANSE_GRACE_ENABLED.get()) {
+            HakiCleanseGrace.grant(player, TelsaDexConfig.HAKI_CLEANSE_GRACE_TICKS.get());
          }
 
          if (purged > 0) {
@@ -122,8 +117,8 @@ public class HakiCleanseAbility extends Ability {
 
          Vec3 pos = player.m_20182_().m_82520_(0.0D, 1.0D, 0.0D);
          HaoshokuHakiParticleEffect.Details details = new HaoshokuHakiParticleEffect.Details();
-         WyHelper.spawnParticleEffect((ParticleEffect)ModParticleEffects.HAOSHOKU_HAKI.get(), player, pos.f_82479_, pos.f_82480_, pos.f_82481_, details);
-         WyHelper.spawnParticleEffectForOwner((ParticleEffect)ModParticleEffects.HAOSHOKU_HAKI.get(), player, pos.f_82479_, pos.f_82480_, pos.f_82481_, details);
+         WyHelper.spawnParticleEffect(ModParticleEffects.HAOSHOKU_HAKI.get(), player, pos.f_82479_, pos.f_82480_, pos.f_82481_, details);
+         WyHelper.spawnParticleEffectForOwner(ModParticleEffects.HAOSHOKU_HAKI.get(), player, pos.f_82479_, pos.f_82480_, pos.f_82481_, details);
 
          this.cooldownComponent.startCooldown(entity, TelsaDexConfig.HAKI_CLEANSE_COOLDOWN_TICKS.get());
       });

@@ -23,7 +23,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -36,7 +35,6 @@ import net.minecraftforge.registries.RegistryObject;
 import xyz.pixelatedw.mineminenomi.abilities.haki.HakiHelper;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.util.Result;
@@ -91,7 +89,7 @@ public class HakiHameHaAbility extends Ability {
 
         cooldownComponent   = new CooldownComponent(this);
         continuousComponent = new ContinuousComponent(this);
-        addComponents(new AbilityComponent[]{cooldownComponent, continuousComponent});
+        addComponents(cooldownComponent, continuousComponent);
 
         addUseEvent((entity, ability) -> {
             if (entity.m_9236_().m_5776_()) return;
@@ -105,9 +103,7 @@ public class HakiHameHaAbility extends Ability {
             // nothing.
             if (charge != null) {
                 continuousComponent.stopContinuity(entity);
-                Level currentLevel= entity.m_9236_();
-                if (!(currentLevel instanceof ServerLevel)) return;
-                ServerLevel sl = (ServerLevel)currentLevel;
+                if (!(entity.m_9236_() instanceof ServerLevel sl)) return;
                 fireBeam(sl, player, charge, this);
                 return;
             }
@@ -163,8 +159,8 @@ public class HakiHameHaAbility extends Ability {
 
         if (!(player.m_9236_() instanceof ServerLevel level)) return;
 
-        int interval = (int) TelsaDexConfig.HAKI_HAMEHA_CHARGE_INTERVAL_TICKS.get();
-        int cost     = (int) TelsaDexConfig.HAKI_HAMEHA_OVERUSE_PER_TICK.get();
+        int interval = TelsaDexConfig.HAKI_HAMEHA_CHARGE_INTERVAL_TICKS.get();
+        int cost     = TelsaDexConfig.HAKI_HAMEHA_OVERUSE_PER_TICK.get();
 
         // Spend haki on the configured interval
         if (player.f_19797_ % interval == 0) {
@@ -206,10 +202,10 @@ public class HakiHameHaAbility extends Ability {
     // ── Beam fire ─────────────────────────────────────────────────────────────
 
     private static void fireBeam(ServerLevel level, Player player, BeamCharge charge, HakiHameHaAbility abilityRef) {
-        double range      = (double) TelsaDexConfig.HAKI_HAMEHA_RANGE.get();
-        double beamRadius = (double) TelsaDexConfig.HAKI_HAMEHA_BASE_RADIUS.get();
+        double range      = TelsaDexConfig.HAKI_HAMEHA_RANGE.get();
+        double beamRadius = TelsaDexConfig.HAKI_HAMEHA_BASE_RADIUS.get();
         // Damage grows with the overuse spent: 40 consumed at 0.5 per overuse gives 20.
-        float  damage     = charge.hakiConsumed * ((Double) TelsaDexConfig.HAKI_HAMEHA_DAMAGE_PER_OVERUSE.get()).floatValue();
+        float  damage     = charge.hakiConsumed * TelsaDexConfig.HAKI_HAMEHA_DAMAGE_PER_OVERUSE.get().floatValue();
 
         Vec3 eye     = player.m_20299_(1f);
         Vec3 dir     = player.m_20154_();

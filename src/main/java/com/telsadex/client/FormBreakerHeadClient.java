@@ -34,7 +34,7 @@ public final class FormBreakerHeadClient {
             return;
         }
         FormBreakerAbility breaker = AbilityCapability.get(mc.f_91074_)
-                .map(data -> (FormBreakerAbility)data.getEquippedAbility(FormBreakerAbility.INSTANCE.get()))
+                .map(data -> data.getEquippedAbility(FormBreakerAbility.INSTANCE.get()))
                 .orElse(null);
         // A missing capability and an unequipped ability both end as null and leave the click to
         // vanilla.

@@ -40,7 +40,6 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.entity.PartEntity;
 
-import xyz.pixelatedw.mineminenomi.api.abilities.components.MorphComponent;
 import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
@@ -123,7 +122,7 @@ public final class FormBreakerHeadRules {
     * if it is also on the exempt list, because that list is checked first.
     */
    public static boolean requiresHeadHit(LivingEntity target) {
-      if (!((Boolean)TelsaDexConfig.FORM_BREAKER_HEAD_ONLY_ENABLED.get())) {
+      if (!TelsaDexConfig.FORM_BREAKER_HEAD_ONLY_ENABLED.get()) {
          return false;
       } else {
          Optional<MorphInfo> current = morph(target);
@@ -134,9 +133,9 @@ public final class FormBreakerHeadRules {
             ResourceLocation key = current.get().getKey();
             String id = key.toString();
             // Matches against the full id string, such as "namespace:path".
-            if (((List)TelsaDexConfig.FORM_BREAKER_HEAD_ONLY_MORPHS.get()).contains(id)) {
+            if (TelsaDexConfig.FORM_BREAKER_HEAD_ONLY_MORPHS.get().contains(id)) {
                return true;
-            } else if (!(Boolean)TelsaDexConfig.FORM_BREAKER_PROTECT_LAND_ZOANS.get() || ((List)TelsaDexConfig.FORM_BREAKER_HEAD_EXEMPT_MORPHS.get()).contains(id)) {
+            } else if (!TelsaDexConfig.FORM_BREAKER_PROTECT_LAND_ZOANS.get() || TelsaDexConfig.FORM_BREAKER_HEAD_EXEMPT_MORPHS.get().contains(id)) {
                return false;
             } else if (key.m_135827_().equals("mineminenomi") && NATIVE_LAND.contains(key.m_135815_())) {
                return true;
@@ -232,7 +231,7 @@ public final class FormBreakerHeadRules {
       if (attacker != target && target.m_6084_() && target.m_9236_() == attacker.m_9236_()) {
          // Reach is clamped to 0 to 64 blocks. The ray ends at the first block collider, and
          // fluids are ignored.
-         double reach = Math.min(64.0, Math.max(0.0, (double)attacker.getEntityReach()));
+         double reach = Math.min(64.0, Math.max(0.0, attacker.getEntityReach()));
          Vec3 from = attacker.m_146892_();
          Vec3 end = from.m_82549_(attacker.m_20154_().m_82490_(reach));
          BlockHitResult wall = attacker.m_9236_().m_45547_(new ClipContext(from, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, attacker));
@@ -250,9 +249,9 @@ public final class FormBreakerHeadRules {
                data -> data.getEquippedAndPassiveAbilities()
                   .forEach(
                      ability -> ability.getComponent(ModAbilityComponents.MORPH.get())
-                        .filter(component -> ((MorphComponent)component).isMorphed())
+                        .filter(component -> component.isMorphed())
                         .ifPresent(
-                           component -> ((MorphComponent)component)
+                           component -> component
                               .getParts()
                               .forEach(
                                  (name, part) -> {
@@ -272,10 +271,10 @@ public final class FormBreakerHeadRules {
             AABB box = (AABB)iterator.next();
             // A ray that starts inside a box hits at the eye itself, so its squared distance is 0
             // and it always wins.
-            Optional<Vec3> point = (Optional<Vec3>)(box.m_82390_(from) ? Optional.of(from) : box.m_82371_(from, end));
-            if (point.isPresent() && from.m_82557_((Vec3)point.get()) < distance) {
+            Optional<Vec3> point = box.m_82390_(from) ? Optional.of(from) : box.m_82371_(from, end);
+            if (point.isPresent() && from.m_82557_(point.get()) < distance) {
                best = point;
-               distance = from.m_82557_((Vec3)point.get());
+               distance = from.m_82557_(point.get());
             }
          }
 
@@ -288,9 +287,9 @@ public final class FormBreakerHeadRules {
 
             while(iterator.hasNext()) {
                AABB box = (AABB)iterator.next();
-               Optional<Vec3> point = (Optional<Vec3>)(box.m_82390_(localFrom) ? Optional.of(localFrom) : box.m_82371_(localFrom, localEnd));
+               Optional<Vec3> point = box.m_82390_(localFrom) ? Optional.of(localFrom) : box.m_82371_(localFrom, localEnd);
                if (point.isPresent()) {
-                  Vec3 world = toWorld(target, (Vec3)point.get());
+                  Vec3 world = toWorld(target, point.get());
                   double d = from.m_82557_(world);
                   if (d < distance) {
                      best = Optional.of(world);
@@ -320,11 +319,11 @@ public final class FormBreakerHeadRules {
                Entity other = (Entity)iterator.next();
                // Each blocker's box is grown by its pick radius before the ray test.
                AABB box = other.m_20191_().m_82400_(other.m_6143_());
-               Optional<Vec3> hit = (Optional<Vec3>)(box.m_82390_(from) ? Optional.of(from) : box.m_82371_(from, end));
+               Optional<Vec3> hit = box.m_82390_(from) ? Optional.of(from) : box.m_82371_(from, end);
                // The 1.0E-5 margin on squared distance means a blocker hit at the same distance as
                // the head does not block; for example, if both hits are at the eye, 0 + 1.0E-5 < 0
                // is false.
-               if (hit.isPresent() && from.m_82557_((Vec3)hit.get()) + 1.0E-5 < distance) {
+               if (hit.isPresent() && from.m_82557_(hit.get()) + 1.0E-5 < distance) {
                   return Optional.empty();
                }
             }
@@ -381,20 +380,20 @@ public final class FormBreakerHeadRules {
     * eyes wins.
     */
    public static Optional<LivingEntity> pickHead(Player viewer) {
-      double reach = Math.min(64.0, Math.max(0.0, (double)viewer.getEntityReach()));
+      double reach = Math.min(64.0, Math.max(0.0, viewer.getEntityReach()));
       LivingEntity best = null;
       double distance = Double.MAX_VALUE;
-      Iterator iterator = viewer.m_9236_()
+      Iterator<LivingEntity> iterator = viewer.m_9236_()
          .m_6443_(LivingEntity.class, viewer.m_20191_().m_82400_(reach + 12.0), e -> e != viewer && e.m_6084_() && !e.m_5833_())
          .iterator();
 
       while (iterator.hasNext()) {
-         LivingEntity target = (LivingEntity)iterator.next();
+         LivingEntity target = iterator.next();
          if (requiresHeadHit(target)) {
             Optional<Vec3> contact = headContact(viewer, target);
-            if (contact.isPresent() && viewer.m_146892_().m_82557_((Vec3)contact.get()) < distance) {
+            if (contact.isPresent() && viewer.m_146892_().m_82557_(contact.get()) < distance) {
                best = target;
-               distance = viewer.m_146892_().m_82557_((Vec3)contact.get());
+               distance = viewer.m_146892_().m_82557_(contact.get());
             }
          }
       }

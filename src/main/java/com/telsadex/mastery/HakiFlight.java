@@ -20,7 +20,6 @@ import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -77,8 +76,7 @@ public final class HakiFlight extends Ability {
          return this.active || MasteryRuntime.unlocked(entity, Move.FLIGHT) ? Result.success() : Result.fail(Component.m_237113_("Requires Haki Master and enough Haki training."));
       });
       this.addUseEvent((entity, ability) -> {
-         if (entity instanceof ServerPlayer) {
-            ServerPlayer p = (ServerPlayer)entity;
+         if (entity instanceof ServerPlayer p) {
             if (this.active) {
                this.finish(p, true);
             } else {
@@ -89,8 +87,7 @@ public final class HakiFlight extends Ability {
       });
       // Only the client branch acts here; server-side motion is driven by advance.
       this.addTickEvent((entity, ability) -> {
-         if (entity instanceof Player) {
-            Player p = (Player)entity;
+         if (entity instanceof Player p) {
             if (entity.m_9236_().f_46443_) {
                if (this.active) {
                   controls(p).setCustomFlight(true);
@@ -123,7 +120,7 @@ public final class HakiFlight extends Ability {
             }
 
             // The cost is taken only after every other check, so a refused start costs nothing.
-            if (!MasteryRuntime.spend(p, (Integer)MasteryConfig.FLIGHT_COST.get())) {
+            if (!MasteryRuntime.spend(p, MasteryConfig.FLIGHT_COST.get())) {
                p.m_5661_(Component.m_237113_("Not enough Haki Overuse capacity to fly."), true);
                return;
             }
@@ -131,16 +128,16 @@ public final class HakiFlight extends Ability {
             this.active = true;
             this.started = now;
             // Example: with now 1000 and a duration of 200, flight ends at tick 1200.
-            this.endsAt = now + (long)(Integer)MasteryConfig.FLIGHT_DURATION.get();
+            this.endsAt = now + MasteryConfig.FLIGHT_DURATION.get();
             // Example: at y 64 with a height of 20 the ceiling is 84, unless the level's value
             // plus 16 is lower.
-            this.ceiling = Math.min(p.m_20186_() + (double)(Integer)MasteryConfig.FLIGHT_HEIGHT.get(), (double)p.m_9236_().m_151558_() + 16.0D);
+            this.ceiling = Math.min(p.m_20186_() + MasteryConfig.FLIGHT_HEIGHT.get(), p.m_9236_().m_151558_() + 16.0D);
             this.dimension = p.m_9236_().m_46472_();
             state.flight = this;
-            MasteryRuntime.saved(p).m_128379_("HakiFlightOwned", true);
+            MasteryRuntime.saved(p).m_128379_(OWNED, true);
             // The cooldown covers the whole flight plus recovery; finish later replaces it with
             // recovery counted from the moment flight ends.
-            MasteryRuntime.cooldown(p, Move.FLIGHT, (Integer)MasteryConfig.FLIGHT_DURATION.get() + (Integer)MasteryConfig.FLIGHT_COOLDOWN.get());
+            MasteryRuntime.cooldown(p, Move.FLIGHT, MasteryConfig.FLIGHT_DURATION.get() + MasteryConfig.FLIGHT_COOLDOWN.get());
             controls(p).setCustomFlight(true);
             p.m_20242_(true);
             p.f_19789_ = 0.0F;
@@ -165,16 +162,16 @@ public final class HakiFlight extends Ability {
       if (!otherFlight(p) && available(p) && this.equipped(p) && this.dimension == p.m_9236_().m_46472_()) {
          long age = now - this.started;
          // Haki drain is charged once per second of flight
-         if (now < this.endsAt && (age <= 0L || age % 20L != 0L || MasteryRuntime.spend(p, (Integer)MasteryConfig.FLIGHT_DRAIN.get()))) {
+         if (now < this.endsAt && (age <= 0L || age % 20L != 0L || MasteryRuntime.spend(p, MasteryConfig.FLIGHT_DRAIN.get()))) {
             controls(p).setCustomFlight(true);
             p.m_20242_(true);
             p.f_19789_ = 0.0F;
-            float speed = ((Double)MasteryConfig.FLIGHT_SPEED.get()).floatValue();
-            IEntityStats stats = (IEntityStats)EntityStatsCapability.get(p).orElseThrow();
+            float speed = MasteryConfig.FLIGHT_SPEED.get().floatValue();
+            IEntityStats stats = EntityStatsCapability.get(p).orElseThrow();
             boolean jumping = ((ILivingEntityExtension)p).isJumping();
             // Jump gives +0.75 and the sneak check gives -0.75; jump wins when both hold.
             double lift = jumping ? 0.75D : (p.m_6144_() ? -0.75D : 0.0D);
-            Vec3 input = new Vec3((double)boundedInput(stats.getLeftImpulse()), lift, (double)boundedInput(stats.getForwardImpulse()));
+            Vec3 input = new Vec3(boundedInput(stats.getLeftImpulse()), lift, boundedInput(stats.getForwardImpulse()));
             // Only inputs longer than 1 are normalized, so diagonals are not faster: (1, 0.75, 1)
             // has length about 1.6 and is scaled to 1.
             if (input.m_82556_() > 1.0D) {
@@ -183,7 +180,7 @@ public final class HakiFlight extends Ability {
 
             // The input is turned by the negative yaw converted to radians, then scaled to the
             // configured speed.
-            Vec3 desired = input.m_82524_(-p.m_146908_() * 0.017453292F).m_82490_((double)speed);
+            Vec3 desired = input.m_82524_(-p.m_146908_() * 0.017453292F).m_82490_(speed);
             // Blends from the previous stored velocity toward the desired one with factor 0.45, so
             // speed ramps up over several ticks instead of jumping.
             Vec3 velocity = stats.getFlyingSpeed().m_165921_(desired, 0.45D);
@@ -199,8 +196,8 @@ public final class HakiFlight extends Ability {
             }
 
             // The speed cap is applied after the takeoff floor, so the result never exceeds speed.
-            if (velocity.m_82556_() > (double)(speed * speed)) {
-               velocity = velocity.m_82541_().m_82490_((double)speed);
+            if (velocity.m_82556_() > speed * speed) {
+               velocity = velocity.m_82541_().m_82490_(speed);
             }
 
             // Rising speed is clamped so the player stops at the ceiling: at y 83.8, with ceiling
@@ -212,7 +209,7 @@ public final class HakiFlight extends Ability {
             BlockPos next = BlockPos.m_274446_(p.m_20182_().m_82549_(velocity));
             // Moving toward a block position that fails the level check or
             // MasteryRuntime.permitted ends flight without the landing effect.
-            if (p.m_9236_().m_46805_(next) && MasteryRuntime.permitted(p, next, (LivingEntity)null, Move.FLIGHT)) {
+            if (p.m_9236_().m_46805_(next) && MasteryRuntime.permitted(p, next, null, Move.FLIGHT)) {
                // If the vertical step alone is blocked, only the horizontal part is kept; if the
                // whole move is blocked, the player stops.
                if (!p.m_9236_().m_45756_(p, p.m_20191_().m_82386_(0.0D, velocity.f_82480_, 0.0D))) {
@@ -252,7 +249,7 @@ public final class HakiFlight extends Ability {
          }
 
          clearStaleFlight(p);
-         int recovery = (Integer)MasteryConfig.FLIGHT_COOLDOWN.get();
+         int recovery = MasteryConfig.FLIGHT_COOLDOWN.get();
          MasteryRuntime.cooldown(p, Move.FLIGHT, recovery);
          // The visible cooldown is started only when the player has a network connection.
          if (p.f_8906_ != null) {
@@ -276,8 +273,8 @@ public final class HakiFlight extends Ability {
     */
    static void clearStaleFlight(ServerPlayer p) {
       CompoundTag saved = MasteryRuntime.saved(p);
-      if (saved.m_128471_("HakiFlightOwned")) {
-         saved.m_128473_("HakiFlightOwned");
+      if (saved.m_128471_(OWNED)) {
+         saved.m_128473_(OWNED);
          if (!otherFlight(p)) {
             controls(p).setCustomFlight(false);
             p.m_20242_(false);
@@ -290,13 +287,13 @@ public final class HakiFlight extends Ability {
    }
 
    private boolean equipped(ServerPlayer p) {
-      return (Boolean)AbilityCapability.get(p).map((data) -> {
+      return AbilityCapability.get(p).map((data) -> {
          return data.getEquippedAbility(this.getCore()) == this;
       }).orElse(false);
    }
 
    private static boolean available(ServerPlayer p) {
-      return p.m_6084_() && !p.m_5833_() && !p.m_7500_() && !p.m_5803_() && !p.m_20159_() && !p.m_20160_() && !p.m_21255_() && !p.m_20072_() && !p.m_20077_() && !p.m_21023_((MobEffect)ModEffects.GRABBED.get()) && !p.m_21023_((MobEffect)ModEffects.PARALYSIS.get()) && MasteryRuntime.unlocked(p, Move.FLIGHT) && !MasteryRuntime.recharging(p) && HakiHelper.canEnableHaki(p) && AbilityUseConditions.canUseMomentumAbilities(p).isSuccess() && MasteryRuntime.permitted(p, p.m_20183_(), (LivingEntity)null, Move.FLIGHT);
+      return p.m_6084_() && !p.m_5833_() && !p.m_7500_() && !p.m_5803_() && !p.m_20159_() && !p.m_20160_() && !p.m_21255_() && !p.m_20072_() && !p.m_20077_() && !p.m_21023_(ModEffects.GRABBED.get()) && !p.m_21023_(ModEffects.PARALYSIS.get()) && MasteryRuntime.unlocked(p, Move.FLIGHT) && !MasteryRuntime.recharging(p) && HakiHelper.canEnableHaki(p) && AbilityUseConditions.canUseMomentumAbilities(p).isSuccess() && MasteryRuntime.permitted(p, p.m_20183_(), null, Move.FLIGHT);
    }
 
    private static float boundedInput(float impulse) {
@@ -314,7 +311,7 @@ public final class HakiFlight extends Ability {
          return true;
       } else {
          // A fly ability's flying state is read back from its saved NBT
-         return (Boolean)AbilityCapability.get(p).map((data) -> {
+         return AbilityCapability.get(p).map((data) -> {
             return data.getEquippedAndPassiveAbilities().stream().filter(FlyAbility.class::isInstance).map(FlyAbility.class::cast).anyMatch((flight) -> {
                CompoundTag tag = new CompoundTag();
                flight.saveAdditional(tag);
@@ -349,7 +346,7 @@ public final class HakiFlight extends Ability {
       Vec3 feet = p.m_20182_().m_82520_(0.0D, 0.12D, 0.0D);
 
       for(int side = -1; side <= 1; side += 2) {
-         Vec3 tip = feet.m_82549_(wing.m_82490_((double)side));
+         Vec3 tip = feet.m_82549_(wing.m_82490_(side));
          Vec3 wake = tip.m_82546_(forward.m_82490_(0.45D)).m_82520_(0.0D, -0.16D, 0.0D);
          p.m_284548_().m_8767_(RED, tip.f_82479_, tip.f_82480_, tip.f_82481_, 2, 0.08D, 0.05D, 0.08D, 0.01D);
          p.m_284548_().m_8767_(SHADOW, wake.f_82479_, wake.f_82480_, wake.f_82481_, 3, 0.12D, 0.07D, 0.12D, 0.01D);
@@ -379,11 +376,9 @@ public final class HakiFlight extends Ability {
 
    @Override
    public void onRemove(LivingEntity entity) {
-      if (entity instanceof ServerPlayer) {
-         ServerPlayer p = (ServerPlayer)entity;
+      if (entity instanceof ServerPlayer p) {
          this.finish(p, false);
-      } else if (entity instanceof Player) {
-         Player p = (Player)entity;
+      } else if (entity instanceof Player p) {
          if (entity.m_9236_().f_46443_) {
             this.releaseClient(p);
          }
@@ -395,8 +390,7 @@ public final class HakiFlight extends Ability {
    @Override
    public void onEquip(LivingEntity entity) {
       super.onEquip(entity);
-      if (entity instanceof ServerPlayer) {
-         ServerPlayer p = (ServerPlayer)entity;
+      if (entity instanceof ServerPlayer p) {
          // Restores the remaining cooldown display: with the cooldown ending at 1300 and now 1250,
          // 50 ticks are shown.
          long left = MasteryRuntime.cooldown(p, Move.FLIGHT) - MasteryRuntime.now(p);

@@ -129,7 +129,7 @@ public final class MasteryRuntime {
      * Ratio of total to max Haki exp, clamped below at 0 but not above, and 0 when max is not
      * positive or the capability is absent; total 300 of max 600 gives 0.5.
      */
-    public static double mastery(LivingEntity p) { return HakiCapability.get(p).map(h -> h.getMaxHakiExp() > 0 ? (double)Math.max(0f,h.getTotalHakiExp()/h.getMaxHakiExp()):0.0).orElse(0d); }
+    public static double mastery(LivingEntity p) { return HakiCapability.get(p).map(h -> h.getMaxHakiExp() > 0 ? Math.max(0f,h.getTotalHakiExp()/h.getMaxHakiExp()):0.0).orElse(0d); }
     /**
      * Returns 0 below PARRY_UNLOCK, PARRY_MAX if the full point is not above unlock, else base
      * plus the floored share of (max minus base); with unlock 0.2, full 0.6, base 1, max 5 and exp
@@ -157,8 +157,8 @@ public final class MasteryRuntime {
      * True when no protected area covers the position; otherwise the area must allow the move's
      * ability and, when a target is given, allow hurting players or entities by the target's type.
      */
-    public static boolean permitted(ServerPlayer p,BlockPos p2,LivingEntity target,Move m) {
-        Optional<ProtectedArea> area=ProtectedAreasData.get(p.m_284548_()).getProtectedArea(p2.m_123341_(),p2.m_123342_(),p2.m_123343_());
+    public static boolean permitted(ServerPlayer p,BlockPos pos,LivingEntity target,Move m) {
+        Optional<ProtectedArea> area=ProtectedAreasData.get(p.m_284548_()).getProtectedArea(pos.m_123341_(),pos.m_123342_(),pos.m_123343_());
         return area.isEmpty()||area.get().canUseAbility(MasteryMoves.core(m))&&(target==null||(target instanceof Player?area.get().canHurtPlayers():area.get().canHurtEntities()));
     }
     /**

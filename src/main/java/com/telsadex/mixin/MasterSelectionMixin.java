@@ -62,11 +62,11 @@ public abstract class MasterSelectionMixin {
                 .toList();
 
         // Slot 0 is not a listed style; otherwise slot n maps to styles[n - 1].
-        int styleId0 = ((MasterSelectionMixin) (Object) msg).styleId % (styles.size() + 1);
+        int slot = ((MasterSelectionMixin) (Object) msg).styleId % (styles.size() + 1);
         // Example with 5 listed styles: styleId 8 gives 8 % 6 = 2, which is styles[1]. A negative
         // styleId leaves a non-positive remainder under Java's %, so it is never treated as Haki
         // Master here.
-        if (styleId0 > 0 && styles.get(styleId0 - 1) == TelsaDexMod.HAKI_MASTER.get()) {
+        if (slot > 0 && styles.get(slot - 1) == TelsaDexMod.HAKI_MASTER.get()) {
             p.m_213846_(Component.m_237113_(HakiProgression.requirement()));
             ci.cancel();
         }
@@ -76,7 +76,7 @@ public abstract class MasterSelectionMixin {
     @Redirect(method = "lambda$handle$0", at = @At(value = "INVOKE",
             target = "Lxyz/pixelatedw/mineminenomi/data/entity/stats/IEntityStats;setFightingStyle(Lxyz/pixelatedw/mineminenomi/api/entities/charactercreator/FightingStyle;)V"),
             remap = false, require = 1)
-    private static void crafttale$randomStyle(IEntityStats stats, FightingStyle selected, Supplier<NetworkEvent.Context> ctx, CFinishCCPacket msg) {
+    private static void crafttale$brawlerBackstop(IEntityStats stats, FightingStyle selected, Supplier<NetworkEvent.Context> ctx, CFinishCCPacket msg) {
         ServerPlayer p = ctx.get().getSender();
         // Only a Haki Master choice is replaced. Every other style passes through unchanged.
         if (p != null && selected == TelsaDexMod.HAKI_MASTER.get()

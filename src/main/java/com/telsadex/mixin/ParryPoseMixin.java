@@ -31,13 +31,13 @@ public abstract class ParryPoseMixin {
         if (!(entity instanceof Player player)) return;
         MasteryClientState.Snapshot snap = MasteryClientState.get(player.m_20148_());
         // The elapsed count is the level's m_46467_ value minus parryAt.
-        long age2 = player.m_9236_().m_46467_() - snap.parryAt();
+        long elapsed = player.m_9236_().m_46467_() - snap.parryAt();
         // Frames 0 through 10 inclusive get the pose. A negative age means parryAt lies ahead of
         // the current value.
-        if (age2 < 0 || age2 > 10) return;
+        if (elapsed < 0 || elapsed > 10) return;
         // Example values: age 0 gives sin(π/12) ≈ 0.26, age 5 gives sin(π/2) = 1, and age 10 gives
         // sin(11π/12) ≈ 0.26.
-        float t = (float) Math.sin(Math.PI * (age2 + 1) / 12.0);
+        float t = (float) Math.sin(Math.PI * (elapsed + 1) / 12.0);
         HumanoidModel<?> model = (HumanoidModel<?>) (Object) this;
         // These are absolute assignments that replace whatever setupAnim produced. The first two
         // parts share the x value and take mirrored y and z signs.

@@ -61,7 +61,7 @@ public record DashInputPacket(int keys) {
                     if (d != null && d.hasUnlockedAbility(TelsaDexAbility.INSTANCE.get())) {
                         // A null result means the ability is unlocked but not equipped, and then
                         // nothing happens.
-                        TelsaDexAbility ability = (TelsaDexAbility) d.getEquippedAbility(TelsaDexAbility.INSTANCE.get());
+                        TelsaDexAbility ability = d.getEquippedAbility(TelsaDexAbility.INSTANCE.get());
                         if (ability != null) ability.directionalUse(player, p.keys);
                     }
                 });
