@@ -45,10 +45,10 @@ public class HakiMasterEvents {
      */
     public static boolean hasHakiMasterStyle(LivingEntity entity) {
         if (TelsaDexMod.HAKI_MASTER == null || !TelsaDexMod.HAKI_MASTER.isPresent()) return false;
-        final FightingStyle haki = TelsaDexMod.HAKI_MASTER.get();
+        final FightingStyle hakiMaster = TelsaDexMod.HAKI_MASTER.get();
         return EntityStatsCapability.get(entity)
                 .flatMap(IEntityStats::getFightingStyle)
-                .map(fs -> fs == haki)
+                .map(fs -> fs == hakiMaster)
                 .orElse(false);
     }
 

@@ -15,7 +15,6 @@ import net.minecraftforge.registries.RegistryObject;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 
 public final class FormHardeningAbility extends Ability {
@@ -25,7 +24,7 @@ public final class FormHardeningAbility extends Ability {
         super(core);
         // The continuous component is registered, but toggling is done only through
         // FormHardeningState.
-        this.addComponents(new AbilityComponent[]{ new ContinuousComponent(this) });
+        this.addComponents(new ContinuousComponent(this));
         this.addUseEvent((owner, ability) -> {
             // Owners that are not ServerPlayer instances, including client-side owners, leave the
             // state unchanged.

@@ -49,13 +49,13 @@ public final class DomainRenderer extends EntityRenderer<DomainEntity> {
                 double phi0 = 2.0D * Math.PI * lon / lonSegments;
                 double phi1 = 2.0D * Math.PI * (lon + 1) / lonSegments;
                 // Every 4th latitude row and 5th longitude column is drawn brighter than the faint fill.
-                float locked = ((lat % 4 == 0) || (lon % 5 == 0)) ? 0.25F : 0.075F;
+                float alpha = ((lat % 4 == 0) || (lon % 5 == 0)) ? 0.25F : 0.075F;
                 // The order theta0/phi0, theta1/phi0, theta1/phi1, theta0/phi1 walks each quad's
                 // edge without crossing it.
-                vertex(poseStack, consumer, radius, theta0, phi0, locked);
-                vertex(poseStack, consumer, radius, theta1, phi0, locked);
-                vertex(poseStack, consumer, radius, theta1, phi1, locked);
-                vertex(poseStack, consumer, radius, theta0, phi1, locked);
+                vertex(poseStack, consumer, radius, theta0, phi0, alpha);
+                vertex(poseStack, consumer, radius, theta1, phi0, alpha);
+                vertex(poseStack, consumer, radius, theta1, phi1, alpha);
+                vertex(poseStack, consumer, radius, theta0, phi1, alpha);
             }
         }
     }

@@ -4,8 +4,8 @@
  * armor and swords, and two legs with shins and feet. The constructor looks up by name the parts
  * that create() defines, so a renamed or removed part must change in both places. pose() first
  * sets each part's flag from the form number. It then writes angle fields for a rest pose, a
- * walking swing and an attack sequence driven by index and chosen by talent. m_6973_ feeds pose()
- * a fixed form 4 with no attack, and m_7695_ draws from root.
+ * walking swing and an attack sequence driven by attackTicks and chosen by attackKind. m_6973_
+ * feeds pose() a fixed form 4 with no attack, and m_7695_ draws from root.
  */
 package com.telsadex.client;
 
@@ -142,10 +142,10 @@ public final class HakiAvatarModel extends EntityModel<Entity> {
 
     /**
      * form decides which parts are flagged on and the rest angles. time drives the head sway and
-     * leg swing, and move scales the swing. index, when in [0, 18), drives the attack that talent
-     * selects. Only part fields change.
+     * leg swing, and move scales the swing. attackTicks, when in [0, 18), drives the attack that
+     * attackKind selects. Only part fields change.
      */
-    public void pose(int form, float time, int talent, float index, float move) {
+    public void pose(int form, float time, int attackKind, float attackTicks, float move) {
         // Applies m_233569_ to each part from m_171331_ first; every assignment below comes after
         // it, so those are the values that remain.
         root.m_171331_().forEach(ModelPart::m_233569_);
@@ -178,49 +178,49 @@ public final class HakiAvatarModel extends EntityModel<Entity> {
             rightLeg.f_104203_ = -leftLeg.f_104203_;
         }
         head.f_104204_ = Mth.m_14031_(time * 0.035f) * 0.08f;
-        // Any index outside [0, 18) skips the attack, which is how m_6973_ passing -1 gets the
-        // plain pose.
-        if (index >= 0 && index < 18) {
-            // raw follows wind up to index 8, then falls as 1 - (index - 8) / 10; at index 13 raw
-            // is 0.5.
-            float wind = Mth.m_14036_(index / 8f, 0, 1);
+        // Any attackTicks outside [0, 18) skips the attack, which is how m_6973_ passing -1 gets
+        // the plain pose.
+        if (attackTicks >= 0 && attackTicks < 18) {
+            // raw follows wind up to attackTicks 8, then falls as 1 - (attackTicks - 8) / 10; at
+            // attackTicks 13 raw is 0.5.
+            float wind = Mth.m_14036_(attackTicks / 8f, 0, 1);
             float raw = wind;
-            if (index > 8) raw = 1 - (index - 8) / 10f;
-            // Eased curve of raw. raw 0.5 gives 0.25 * 2 = 0.5, and raw 0.1 (index 17) gives 0.01
-            // * 2.8 = 0.028, so offsets driven by bell fade near the end.
+            if (attackTicks > 8) raw = 1 - (attackTicks - 8) / 10f;
+            // Eased curve of raw. raw 0.5 gives 0.25 * 2 = 0.5, and raw 0.1 (attackTicks 17) gives
+            // 0.01 * 2.8 = 0.028, so offsets driven by bell fade near the end.
             float bell = raw * raw * (3 - 2 * raw);
-            // Phase inputs are index / 5 for charge, (index - 5) / 3 for strike starting at 5, and
-            // (index - 8) / 10 for recover starting at 8. recover is the outer m_14179_ argument,
-            // and its targets -0.6 and -1 match the rest angles used below form 4.
-            if (talent == 1) {
-                float charge = Mth.m_14036_(index / 5f, 0, 1);
-                float strike = Mth.m_14036_((index - 5) / 3f, 0, 1);
-                float recover = Mth.m_14036_((index - 8) / 10f, 0, 1);
+            // Phase inputs are attackTicks / 5 for charge, (attackTicks - 5) / 3 for strike starting
+            // at 5, and (attackTicks - 8) / 10 for recover starting at 8. recover is the outer
+            // m_14179_ argument, and its targets -0.6 and -1 match the rest angles used below form 4.
+            if (attackKind == 1) {
+                float charge = Mth.m_14036_(attackTicks / 5f, 0, 1);
+                float strike = Mth.m_14036_((attackTicks - 5) / 3f, 0, 1);
+                float recover = Mth.m_14036_((attackTicks - 8) / 10f, 0, 1);
                 right.f_104203_ = Mth.m_14179_(recover, Mth.m_14179_(strike, -0.6f - charge * 2f, -0.25f), -0.6f);
                 rightFore.f_104203_ = Mth.m_14179_(recover, Mth.m_14179_(strike, -0.7f - charge * 0.8f, -0.05f), -1f);
                 left.f_104203_ = -0.6f - bell * 0.25f;
                 torso.f_104203_ = bell * 0.15f;
-            } else if (talent == 2 && form == 3) {
-                float recover = Mth.m_14036_((index - 8) / 10f, 0, 1);
+            } else if (attackKind == 2 && form == 3) {
+                float recover = Mth.m_14036_((attackTicks - 8) / 10f, 0, 1);
                 right.f_104203_ = Mth.m_14179_(recover, -1.25f, -0.6f);
                 right.f_104204_ = Mth.m_14179_(recover, -1.1f + wind * 2.2f, 0);
                 right.f_104205_ = 0.3f * (1 - recover);
                 rightFore.f_104203_ = Mth.m_14179_(recover, -0.6f, -1f);
                 torso.f_104204_ = (-0.45f + wind * 0.9f) * (1 - recover);
-            } else if (talent == 2) {
-                float charge = Mth.m_14036_(index / 5f, 0, 1);
-                float strike = Mth.m_14036_((index - 5) / 3f, 0, 1);
-                float recover = Mth.m_14036_((index - 8) / 10f, 0, 1);
+            } else if (attackKind == 2) {
+                float charge = Mth.m_14036_(attackTicks / 5f, 0, 1);
+                float strike = Mth.m_14036_((attackTicks - 5) / 3f, 0, 1);
+                float recover = Mth.m_14036_((attackTicks - 8) / 10f, 0, 1);
                 right.f_104203_ = Mth.m_14179_(recover, Mth.m_14179_(strike, -0.1f - charge * 2.6f, -0.8f), -0.1f);
                 right.f_104205_ = (0.9f - wind * 1.5f) * (1 - recover);
                 rightFore.f_104203_ = -0.45f;
                 torso.f_104204_ = (-0.35f + wind * 0.7f) * (1 - recover);
                 left.f_104203_ = -bell * 0.5f;
                 sword.f_104203_ = Mth.m_14179_(recover, Mth.m_14179_(charge, -1.2f, 0.4f), -1.2f);
-            } else if (talent == 3) {
-                float charge = Mth.m_14036_(index / 5f, 0, 1);
-                float strike = Mth.m_14036_((index - 5) / 3f, 0, 1);
-                float recover = Mth.m_14036_((index - 8) / 10f, 0, 1);
+            } else if (attackKind == 3) {
+                float charge = Mth.m_14036_(attackTicks / 5f, 0, 1);
+                float strike = Mth.m_14036_((attackTicks - 5) / 3f, 0, 1);
+                float recover = Mth.m_14036_((attackTicks - 8) / 10f, 0, 1);
                 rightLeg.f_104203_ = Mth.m_14179_(recover, Mth.m_14179_(strike, -charge * 0.9f, 0.15f), 0);
                 rightLeg.m_171324_("shin").f_104203_ = Mth.m_14179_(recover, Mth.m_14179_(strike, charge * 0.65f, 0.05f), 0);
                 torso.f_104205_ = bell * 0.08f;
@@ -230,8 +230,8 @@ public final class HakiAvatarModel extends EntityModel<Entity> {
     }
 
     /**
-     * Fixed form 4, talent 0 and index -1 give the walking pose with head sway and leg swing,
-     * scaled by limbSwingAmount.
+     * Fixed form 4, attackKind 0 and attackTicks -1 give the walking pose with head sway and leg
+     * swing, scaled by limbSwingAmount.
      */
     @Override public void m_6973_(Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         pose(4, ageInTicks, 0, -1, limbSwingAmount);

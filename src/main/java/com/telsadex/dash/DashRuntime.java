@@ -90,8 +90,8 @@ public final class DashRuntime {
         var root = p.getPersistentData();
         // Missing parent compounds are created first, so the returned tag is always attached and
         // writes to it persist.
-        if (!root.m_128441_("PlayerPersisted")) root.m_128365_("PlayerPersisted", new CompoundTag());
-        var persisted = root.m_128469_("PlayerPersisted");
+        if (!root.m_128441_(Player.PERSISTED_NBT_TAG)) root.m_128365_(Player.PERSISTED_NBT_TAG, new CompoundTag());
+        var persisted = root.m_128469_(Player.PERSISTED_NBT_TAG);
         if (!persisted.m_128441_(KEY)) persisted.m_128365_(KEY, new CompoundTag());
         return persisted.m_128469_(KEY);
     }
@@ -276,7 +276,7 @@ public final class DashRuntime {
         // stored on the new entity creates the PlayerPersisted compound first, so the lookup on
         // the next line finds it before the old tag is put in.
         var old = stored(event.getOriginal()).m_6426_(); stored(event.getEntity());
-        event.getEntity().getPersistentData().m_128469_("PlayerPersisted").m_128365_(KEY, old);
+        event.getEntity().getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG).m_128365_(KEY, old);
         // The new entity starts with no burst and disarmed.
         bursts.remove(event.getEntity().m_20148_()); armed.remove(event.getEntity().m_20148_());
     }

@@ -43,11 +43,11 @@ public final class FormHardeningState {
      */
     public static boolean eligible(LivingEntity e){ return FormHardeningConfig.ENABLED.get() && DevilFruitCapability.get(e).map(df->df.hasAnyDevilFruit() && (!FormHardeningConfig.REQUIRE_AWAKENING.get() || df.hasAwakenedFruit())).orElse(false); }
     // Saved under PlayerPersisted so the pool survives death and relog
-    public static CompoundTag stored(Player p){ CompoundTag root=p.getPersistentData(); if(!root.m_128441_("PlayerPersisted")) root.m_128365_("PlayerPersisted",new CompoundTag()); CompoundTag pp=root.m_128469_("PlayerPersisted"); if(!pp.m_128441_(KEY)) pp.m_128365_(KEY,new CompoundTag()); return pp.m_128469_(KEY); }
+    public static CompoundTag stored(Player p){ CompoundTag root=p.getPersistentData(); if(!root.m_128441_(Player.PERSISTED_NBT_TAG)) root.m_128365_(Player.PERSISTED_NBT_TAG,new CompoundTag()); CompoundTag pp=root.m_128469_(Player.PERSISTED_NBT_TAG); if(!pp.m_128441_(KEY)) pp.m_128365_(KEY,new CompoundTag()); return pp.m_128469_(KEY); }
     /**
      * Reads Initialized through the same path as stored() but without its presence checks.
      */
-    public static boolean initialized(Player p){ return p.getPersistentData().m_128469_("PlayerPersisted").m_128469_(KEY).m_128471_("Initialized"); }
+    public static boolean initialized(Player p){ return p.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG).m_128469_(KEY).m_128471_("Initialized"); }
     /**
      * Only the first call fills the pool: it sets the configured maximum, a zero timer and
      * disarms. Later calls only normalize, so calling this again never refills spent charges.
@@ -110,7 +110,7 @@ public final class FormHardeningState {
      * The copy is disarmed. Calling stored() on the new entity first creates its PlayerPersisted
      * tag so the copy has a parent. Nothing is copied if the original never had a pool.
      */
-    @SubscribeEvent public void clonePlayer(PlayerEvent.Clone e){ CompoundTag old=e.getOriginal().getPersistentData().m_128469_("PlayerPersisted"); if(old.m_128441_(KEY)){ CompoundTag clone=old.m_128469_(KEY).m_6426_(); clone.m_128379_("Armed",false); stored(e.getEntity()); e.getEntity().getPersistentData().m_128469_("PlayerPersisted").m_128365_(KEY,clone);} }
+    @SubscribeEvent public void clonePlayer(PlayerEvent.Clone e){ CompoundTag old=e.getOriginal().getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG); if(old.m_128441_(KEY)){ CompoundTag clone=old.m_128469_(KEY).m_6426_(); clone.m_128379_("Armed",false); stored(e.getEntity()); e.getEntity().getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG).m_128365_(KEY,clone);} }
     /**
      * Disarming here means the saved state always comes back disarmed.
      */

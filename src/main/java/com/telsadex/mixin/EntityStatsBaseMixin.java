@@ -69,7 +69,7 @@ public abstract class EntityStatsBaseMixin {
      * Haki Master users count as black leg users.
      */
     @Inject(method = "isBlackLeg", at = @At("RETURN"), cancellable = true, remap = false)
-    private void telsadex$blackFistForHakiMaster(CallbackInfoReturnable<Boolean> cir) {
+    private void telsadex$blackLegForHakiMaster(CallbackInfoReturnable<Boolean> cir) {
         // The original result is only ever raised from false to true, never lowered.
         if (cir.getReturnValueZ()) return;
         if (TelsaDexMod.HAKI_MASTER == null || !TelsaDexMod.HAKI_MASTER.isPresent()) return;

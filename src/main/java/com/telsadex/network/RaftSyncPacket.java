@@ -16,11 +16,11 @@ import net.minecraftforge.network.NetworkEvent;
  */
 public class RaftSyncPacket {
 
-    private final UUID entityId;
+    private final UUID entityUuid;
     private final boolean active;
 
-    public RaftSyncPacket(UUID entityId, boolean active) {
-        this.entityId = entityId;
+    public RaftSyncPacket(UUID entityUuid, boolean active) {
+        this.entityUuid = entityUuid;
         this.active   = active;
     }
 
@@ -28,7 +28,7 @@ public class RaftSyncPacket {
      * The write order, UUID and then boolean, must match the read order in decode.
      */
     public static void encode(RaftSyncPacket msg, FriendlyByteBuf buf) {
-        buf.m_130077_(msg.entityId);
+        buf.m_130077_(msg.entityUuid);
         buf.writeBoolean(msg.active);
     }
 
@@ -40,7 +40,7 @@ public class RaftSyncPacket {
         NetworkEvent.Context ctx = ctxSupplier.get();
         // The state is written from the queued main-thread task, not on the network thread.
         ctx.enqueueWork(() -> {
-            ClientRaftState.set(msg.entityId, msg.active);
+            ClientRaftState.set(msg.entityUuid, msg.active);
         });
         // The packet is marked handled at once; the queued work runs afterwards.
         ctx.setPacketHandled(true);
