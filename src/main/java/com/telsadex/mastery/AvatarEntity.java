@@ -175,7 +175,8 @@ public final class AvatarEntity extends Entity {
         }
         m_20256_(move);
         m_6478_(MoverType.SELF, move);
-        // After a vertical collision (landing or a ceiling) the vertical velocity is zeroed, while x and z are kept.
+        // After a vertical collision (landing or a ceiling) the vertical velocity is zeroed, while
+        // x and z are kept.
         if (f_19863_) m_20256_(m_20184_().m_82542_(1.0, 0.0, 1.0));
         // The avatar copies the rider's facing, and both fall distances are reset every tick so
         // neither builds up fall damage.
